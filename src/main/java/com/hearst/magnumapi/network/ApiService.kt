@@ -1,0 +1,4 @@
+package com.hearst.magnumapi.network
+
+/** The content API service the app shares through Koin. */
+interface ApiService
