@@ -44,7 +44,7 @@ internal class ActivityLifecycleHelper {
             val existingActivity = PushSDK.pnPushSDKPlatformCallback?.platformActivity()
                 ?: ActivityTracker.instance?.let {
                     it.currentActivity
-                        ?: PushSDK.getInstanceOrNull()?.platformCallbacks?.platformActivity()
+                        ?: PushSDK.instanceOrNull?.platformCallbacks?.platformActivity()
                 }
 
             if (existingActivity != null) {
@@ -69,7 +69,7 @@ internal class ActivityLifecycleHelper {
             val immediateActivity = PushSDK.pnPushSDKPlatformCallback?.platformActivity()
                 ?: ActivityTracker.instance?.let {
                     it.currentActivity
-                        ?: PushSDK.getInstanceOrNull()?.platformCallbacks?.platformActivity()
+                        ?: PushSDK.instanceOrNull?.platformCallbacks?.platformActivity()
                 }
 
             immediateActivity?.let { listener.onActivityAvailable(it) }

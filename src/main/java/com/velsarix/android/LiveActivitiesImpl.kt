@@ -59,10 +59,10 @@ class LiveActivitiesImpl {
                     liveActivityController.registerChannel(activityId, activity.channelId)
                 } else {
                     // With an unknown handler nothing is stored and no START event is sent.
-                    LogHolder.logger.error("No handler " + handler + " registered for activity id: " + activityId)
+                    LogHolder.log.error("No handler " + handler + " registered for activity id: " + activityId)
                 }
             } else {
-                LogHolder.logger.warn("[" + SdkLogTag.tag + "] Live Activity unable to start. User is not subscribed to notifications.")
+                LogHolder.log.warn("[" + SdkLogTag.tag + "] Live Activity unable to start. User is not subscribed to notifications.")
             }
         }
 
@@ -84,7 +84,7 @@ class LiveActivitiesImpl {
                     mutableMapOf("activity_id" to activityHandler.name),
                 )
             } else {
-                LogHolder.logger.warn("[" + SdkLogTag.tag + "] Unable to register push to start for Live Activity. User is not subscribed to notifications.")
+                LogHolder.log.warn("[" + SdkLogTag.tag + "] Unable to register push to start for Live Activity. User is not subscribed to notifications.")
             }
         }
 

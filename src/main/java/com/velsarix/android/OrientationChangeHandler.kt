@@ -17,7 +17,7 @@ internal class OrientationChangeHandler(
             (value as OrientationListener).onOrientationChanged(orientation)
         }
         // The activity is looked up only for the log line.
-        val activity = tracker.currentActivity ?: PushSDK.getInstanceOrNull()?.platformCallbacks?.platformActivity()
+        val activity = tracker.currentActivity ?: PushSDK.instanceOrNull?.platformCallbacks?.platformActivity()
         if (activity != null) {
             LogHolder.log.verbose(
                 "[${ActivityTracker.TAG}] Orientation changed: ${tracker.deviceOrientation.name} on ${ActivityTracker.getActivityName(

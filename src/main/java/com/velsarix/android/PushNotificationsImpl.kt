@@ -70,10 +70,10 @@ internal class PushNotificationsImpl : PushNotifications {
             // Resuming twice is harmless: the second call logs and returns without tracking
             // another event.
             if (!sdk.settings.preferences.sharedPreferences.getBoolean(PNSettingsKey.SOFT_UNSUBSCRIBE_STATUS.key, false)) {
-                LogHolder.logger.info("The user is not in a soft unsubscribe status.")
+                LogHolder.log.info("The user is not in a soft unsubscribe status.")
                 return
             }
-            LogHolder.logger.info("The user's notifications have been resumed.")
+            LogHolder.log.info("The user's notifications have been resumed.")
             // Track resubscribe event.
             sdk.eventManager.track(PNTrackedEventAction.SOFT_RESUBSCRIBE, null)
             // Clear soft unsubscription preference.
@@ -87,10 +87,10 @@ internal class PushNotificationsImpl : PushNotifications {
             // Pausing twice is harmless: the second call logs and returns without tracking another
             // SOFT_UNSUBSCRIBE event.
             if (sdk.settings.preferences.sharedPreferences.getBoolean(PNSettingsKey.SOFT_UNSUBSCRIBE_STATUS.key, false)) {
-                LogHolder.logger.info("The user is already in soft unsubscribe status.")
+                LogHolder.log.info("The user is already in soft unsubscribe status.")
                 return
             }
-            LogHolder.logger.info("The user's notifications have been paused.")
+            LogHolder.log.info("The user's notifications have been paused.")
             // Track unsubscribe event.
             sdk.eventManager.track(PNTrackedEventAction.SOFT_UNSUBSCRIBE, null)
             // Set soft unsubscription status.
@@ -118,7 +118,7 @@ internal class PushNotificationsImpl : PushNotifications {
             // The subscription state is read when the deferred block runs, not when pause or
             // resume was called.
             if (!manager.isSubscribed()) {
-                LogHolder.logger.warn("User is not currently subscribed and can not use this method.")
+                LogHolder.log.warn("User is not currently subscribed and can not use this method.")
                 return
             }
             block(sdk)
