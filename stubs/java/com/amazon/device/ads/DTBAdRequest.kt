@@ -12,8 +12,15 @@ class DTBAdRequest {
 
     private var sizes: List<DTBAdSize> = emptyList()
 
+    /** Targeting sent with the bid request, e.g. the privacy strings. */
+    val customTargets = mutableMapOf<String, String>()
+
     fun setSizes(vararg sizes: DTBAdSize) {
         this.sizes = sizes.toList()
+    }
+
+    fun putCustomTarget(key: String, value: String) {
+        customTargets[key] = value
     }
 
     /**

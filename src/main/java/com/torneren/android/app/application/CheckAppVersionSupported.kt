@@ -8,7 +8,7 @@ import com.torneren.android.app.application.appconfig.AppConfigManager
 class CheckAppVersionSupported(private val appConfigManager: AppConfigManager) {
 
     fun execute(): Either<Throwable, Boolean> {
-        return isAppVersionSupported(appConfigManager.getAppConfig())
+        return isAppVersionSupported(appConfigManager.appConfig)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.torneren.android.app.consent
 
 import androidx.fragment.app.FragmentActivity
-import com.hearst.android.hub.getLOG_TAG
+import com.hearst.android.hub.LOG_TAG
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ class ConsentEventManager(
         listeningJob = launch {
             try {
                 // A new event cancels handling of the previous one if it is still suspended.
-                ketchManager.getEvents().collectLatest { event ->
+                ketchManager.events.collectLatest { event ->
                     when (event) {
                         is KetchEvent.WebViewDismissed -> {
                             println("$LOG_TAG D: Ketch WebView dismissed - reinitializing Ketch and updating consent")

@@ -270,7 +270,7 @@ class KetchManager(
             ccpaRepository.saveIABGppHdrSections(IAB_HDR_Sections)
             ccpaRepository.saveIABGppHDRGppString(IAB_HDR_GPPString)
             ccpaRepository.saveIABGppSID(IAB_GPP_SID)
-            ccpaRepository.saveIABGppUsnatGppSID(IAB_UsNat_GPP_SID)
+            ccpaRepository.saveIABGppUsNatGppSID(IAB_UsNat_GPP_SID)
         } catch (e: Exception) {
             println("$TAG E: Error updating consent values")
             e.printStackTrace()

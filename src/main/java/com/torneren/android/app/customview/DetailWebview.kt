@@ -37,6 +37,9 @@ class DetailWebview : WebView, KoinComponent {
 
     var shouldOverrideUrlLoading = false
 
+    // The framework's WebView has a hidden isPaused() of its own; a separate JVM name keeps this
+    // flag from overriding it by accident.
+    @get:JvmName("isDetailWebviewPaused")
     var isPaused = false
         private set
 
@@ -117,7 +120,7 @@ class DetailWebview : WebView, KoinComponent {
      * @param url is iFrame url as string
      */
     fun shouldIFrameDomainBeRenderedAsHtml(url: String, domainList: List<String>): Boolean =
-        url.matchesDomainInList(domainList)
+        matchesDomainInList(url, domainList)
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event != null && event.action == MotionEvent.ACTION_MOVE) {

@@ -1,11 +1,14 @@
 package com.torneren.android.app.data
 
 /**
- * apiMode and featureDomain are writable; isBuildConfigured is read-only.
+ * The API mode and the feature domain can be read and written; whether the build configured the
+ * mode can only be read.
  */
 interface ApiModeStore {
 
-    var apiMode: String
-    var featureDomain: String
-    val isBuildConfigured: Boolean
+    fun getApiMode(): String
+    fun setApiMode(mode: String)
+    fun getFeatureDomain(): String
+    fun setFeatureDomain(domain: String)
+    fun isBuildConfigured(): Boolean
 }

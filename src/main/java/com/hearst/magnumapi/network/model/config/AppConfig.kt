@@ -10,12 +10,18 @@ data class AppConfig(
     val embed_iframe_domain_list: EmbedIframeDomainList? = null,
     val dfpAdPrefix: String? = null,
     val menu: List<MenuItem>? = null,
+    val ccpa: Ccpa? = null,
+    val bug_report_email: String? = null,
+    val tips_email: String? = null,
 ) {
     /** Oldest app version still supported per platform. */
     data class PlatformSupport(val android_min: String? = null)
 
     /** Connatix video player account and player ids. */
     data class Connatix(val customer_id: String? = null, val news_id: String? = null)
+
+    /** The station's CCPA settings: the consent-status function and the Ketch toggle. */
+    data class Ccpa(val consent_status_function_url: String? = null, val ketch_enabled: Boolean? = null)
 
     data class Prebid(val core_android_appstoreurl: String? = null)
 

@@ -15,7 +15,7 @@ interface FirebaseUserPropertiesCoordinator {
     /**
      * Handle in-app message dismissal
      */
-    suspend fun handleInAppMessageDismissed(html: String)
+    suspend fun handleInAppMessageDismissed(html: String?)
     
     /**
      * Update shared email property
@@ -30,7 +30,7 @@ interface FirebaseUserPropertiesCoordinator {
     /**
      * Track an article as first content type
      */
-    fun trackFirstContentArticle(meta: Meta, coid: Int)
+    fun trackFirstContentArticle(meta: Meta?, coid: Int)
 
     /**
      * Track forecast video as first content type

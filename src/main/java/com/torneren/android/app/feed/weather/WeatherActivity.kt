@@ -110,7 +110,7 @@ class WeatherActivity : BaseFeedActivity() {
     }
 
     private fun getAdTagFromAppConfig(endpointValue: String): String? {
-        return MenuItemFinder.getMenuItemWithMatchingEndpoint(getApp().appConfig?.menu, endpointValue)
+        return MenuItemFinder.getMenuItemWithMatchingEndpoint(app.appConfig?.menu, endpointValue)
             ?.ad_tag
             ?.takeIf { it.isNotEmpty() }
     }

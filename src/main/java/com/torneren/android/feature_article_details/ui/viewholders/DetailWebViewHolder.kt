@@ -34,7 +34,7 @@ class DetailWebViewHolder(
     }
 
     private fun configureToOpenExternalLinksOnBrowser() {
-        binding.webview.setShouldOverrideUrlLoading(true)
+        binding.webview.shouldOverrideUrlLoading = true
     }
 
     fun setupView(webContent: ArticleWebContent) {

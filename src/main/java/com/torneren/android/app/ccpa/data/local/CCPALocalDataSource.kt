@@ -5,27 +5,27 @@ package com.torneren.android.app.ccpa.data.local
  * version and sections setters have no getter here.
  */
 interface CCPALocalDataSource {
-    val KetchUniqueId: String?
+    fun getKetchUniqueId(): String?
 
-    val UserOptOutSale: Int
+    fun getUserOptOutSale(): Int
     fun saveUserHasOptOutSale(optOut: Int)
 
-    val CCPAUSPrivacyString: String
-    fun saveCCPAUSPrivacyString(value: String)
+    fun getCCPAUSPrivacyString(): String
+    fun saveCCPAUSPrivacyString(value: String?)
 
-    fun saveIABGppSID(value: String)
+    fun saveIABGppSID(value: String?)
 
-    fun saveIABGppUsNatGppSID(value: String)
+    fun saveIABGppUsNatGppSID(value: String?)
 
-    val GPPUSPrivacyString: String
-    fun saveGPPUSPrivacyString(value: String)
+    fun getGPPUSPrivacyString(): String
+    fun saveGPPUSPrivacyString(value: String?)
 
     fun saveKetchUniqueId(id: String)
 
-    val IABGppHDRGppString: String
-    fun saveIABGppHDRGppString(value: String)
+    fun getIABGppHDRGppString(): String
+    fun saveIABGppHDRGppString(value: String?)
 
-    fun saveIABGppHdrVersion(value: String)
+    fun saveIABGppHdrVersion(value: String?)
 
-    fun saveIABGppHdrSections(value: String)
+    fun saveIABGppHdrSections(value: String?)
 }

@@ -18,7 +18,7 @@ class FeedWebViewHolder(private val binding: UnitWebviewBinding) : RecyclerView.
     private var loadedContent: String? = null
 
     init {
-        binding.webview.setShouldOverrideUrlLoading(true)
+        binding.webview.shouldOverrideUrlLoading = true
     }
 
     fun setupView(unit: WebviewUnit) {

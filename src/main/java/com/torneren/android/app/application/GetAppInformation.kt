@@ -1,0 +1,8 @@
+package com.torneren.android.app.application
+
+/**
+ * Gives the app's name and version.
+ */
+interface GetAppInformation {
+    fun execute(): AppInformation
+}

@@ -1,0 +1,6 @@
+package com.torneren.android.app.utils
+
+/**
+ * The storm-approaching alert subscription.
+ */
+interface StormAlertManagerInterface

@@ -1,0 +1,18 @@
+package com.torneren.android.feature_location_disclaimer.presentation
+
+import com.torneren.android.app.ads_analytics.firebase.FirebaseAnalyticsManager
+import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.torneren.android.app.utils.location.ILocationDisclaimerManager
+import com.torneren.android.feature_location_disclaimer.domain.CheckLocationPermissions
+import com.torneren.android.feature_location_disclaimer.domain.GetLocationDisclaimerInfo
+
+/**
+ * State of the location disclaimer screen.
+ */
+class LocationDisclaimerViewModel(
+    private val dispatchers: CoroutineDispatcherProvider,
+    private val checkLocationPermissions: CheckLocationPermissions,
+    private val locationDisclaimerManager: ILocationDisclaimerManager,
+    private val getLocationDisclaimerInfo: GetLocationDisclaimerInfo,
+    private val firebaseManager: FirebaseAnalyticsManager
+)

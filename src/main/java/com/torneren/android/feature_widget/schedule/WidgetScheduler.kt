@@ -1,0 +1,8 @@
+package com.torneren.android.feature_widget.schedule
+
+/**
+ * Schedules the widget updates of the station [stationCode].
+ */
+class WidgetScheduler(
+    private val stationCode: String
+)

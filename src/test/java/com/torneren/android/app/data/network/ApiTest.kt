@@ -1,0 +1,64 @@
+package com.torneren.android.app.data.network
+
+import com.hearst.magnumapi.network.Failure
+import com.hearst.magnumapi.network.Success
+import com.hearst.magnumapi.network.exception.ApiException
+import com.hearst.magnumapi.network.model.unit.WebviewUnit
+
+import kotlinx.coroutines.runBlocking
+
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+
+import retrofit2.HttpException
+
+class ApiTest {
+
+    private val server = MockWebServer()
+    private val api = Api.getInstance()
+
+    @Before
+    fun setUp() = api.setBaseUrl(server.url("/qa/").toString())
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun `a feed keeps the units of known types, in order`() = runBlocking {
+        server.enqueue(MockResponse().setBody(
+            """[{"type":"webview","url":"http://a/1"},{"type":"unknown"},{"type":"webview","url":"http://a/2"}]"""
+        ))
+        val units = api.getFeed("main").getDataOrThrow()
+        assertEquals(listOf(WebviewUnit("http://a/1"), WebviewUnit("http://a/2")), units)
+        assertEquals("/qa/feed/main", server.takeRequest().path)
+    }
+
+    @Test
+    fun `content comes by coid, an unknown coid is a Failure that getDataOrThrow rethrows`() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"coid":42,"title":"T","meta":{"ad_cat":"news"}}"""))
+        server.enqueue(MockResponse().setResponseCode(404))
+
+        val content = (api.getContent(42) as Success).data
+        assertEquals("news", content.meta?.ad_cat)
+        assertEquals("/qa/content/42", server.takeRequest().path)
+
+        val missing = api.getContent(7)
+        val error = (missing as Failure).error
+        assertTrue(error is ApiException && error.cause is HttpException)
+        assertEquals(error, runCatching { missing.getDataOrThrow() }.exceptionOrNull())
+    }
+
+    @Test
+    fun `an unreadable config gives null, so other config sources are used`() = runBlocking {
+        server.enqueue(MockResponse().setBody("not json"))
+        assertNull(api.getAppConfig())
+        assertEquals("/qa/config", server.takeRequest().path)
+    }
+}

@@ -1,0 +1,70 @@
+package com.torneren.android.app.push
+
+import android.app.Activity
+import android.net.Uri
+import com.braze.enums.inappmessage.ClickAction
+import com.braze.models.inappmessage.InAppMessageModal
+import com.braze.models.inappmessage.MessageButton
+import com.torneren.android.app.ads_analytics.firebase.FirebaseUserPropertiesCoordinator
+import com.torneren.android.app.notification_router.NotificationRouterActivity
+import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.torneren.android.app.utils.DeeplinkSolver
+import com.torneren.android.app.utils.Foreground
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class HTVInAppMessageManagerListenerTest {
+
+    private object ImmediateDispatchers : CoroutineDispatcherProvider {
+        override val ui: CoroutineDispatcher = Dispatchers.Unconfined
+        override val io: CoroutineDispatcher = Dispatchers.Unconfined
+        override val bg: CoroutineDispatcher = Dispatchers.Unconfined
+    }
+
+    /** The app's links use the "htv" scheme in this test. */
+    private val listener = HTVInAppMessageManagerListener(
+        deeplinkSolver = object : DeeplinkSolver {
+            override fun isDeeplink(uri: Uri) = uri.scheme == "htv"
+        },
+        // Only dismissals reach the coordinator, and no message is dismissed here.
+        firebaseUserPropertiesCoordinator = Proxy.newProxyInstance(
+            javaClass.classLoader, arrayOf(FirebaseUserPropertiesCoordinator::class.java)
+        ) { _, _, _ -> null } as FirebaseUserPropertiesCoordinator,
+        dispatchers = ImmediateDispatchers
+    )
+
+    private fun button(uri: String) = MessageButton().apply { setClickBehavior(ClickAction.URI, Uri.parse(uri)) }
+
+    @Test
+    fun deeplinkButtonRoutesFromTheForegroundActivityAndOtherwiseFallsThrough() {
+        Foreground.init(RuntimeEnvironment.getApplication())
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val message = InAppMessageModal()
+
+        assertTrue(listener.onInAppMessageButtonClicked(message, button("htv://weather")))
+        val routed = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(NotificationRouterActivity::class.java.name, routed.component?.className)
+        assertEquals(Uri.parse("htv://weather"), routed.data)
+        assertFalse(message.animateOut)
+
+        // A web link is left to Braze even with a screen in the foreground.
+        assertFalse(listener.onInAppMessageButtonClicked(InAppMessageModal(), button("https://example.com/")))
+        // Without a foreground screen a deeplink is left to Braze as well.
+        screen.pause()
+        assertFalse(listener.onInAppMessageButtonClicked(InAppMessageModal(), button("htv://weather")))
+        assertNull(shadowOf(screen.get()).nextStartedActivity)
+        screen.stop().destroy()
+    }
+}
