@@ -3,6 +3,7 @@ package com.velsarix.android
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.content.pm.PackageManager
 import android.os.Build
 import com.velsarix.android.appmessages.AppMessageController
@@ -168,6 +169,17 @@ class PushSDK private constructor(
             sdk.start()
             val queued = synchronized(this) { pendingBlocks.toList().also { pendingBlocks.clear() } }
             queued.forEach { it(sdk) }
+        }
+
+        /**
+         * Called when the user opens one of the SDK's notifications: the host app's platform
+         * callbacks get its deep link.
+         */
+        fun notificationOpened(uri: Uri?) {
+            executeWhenConfigured { sdk ->
+                val handled = sdk.platformCallbacks?.onNotificationOpened(uri) ?: false
+                LogHolder.log.verbose("[${SdkLogTag.tag}] Notification opened: $uri, handled by the app: $handled")
+            }
         }
 
         /** Runs the block now if configured, else queues it until [configure]. */

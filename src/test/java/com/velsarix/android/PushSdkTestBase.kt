@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit
  * [DEFAULT_CONFIG]); posted events land in [events].
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 abstract class PushSdkTestBase {
     protected val app: Application get() = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
@@ -34,6 +36,8 @@ abstract class PushSdkTestBase {
 
     @Before
     fun startPlatform() {
+        // The app's own start may have configured the SDK already in this process
+        PushSDK.reset()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.method == "POST") {

@@ -147,6 +147,22 @@ import com.torneren.android.app.utils.location.IZipGetter
 import com.torneren.android.app.utils.location.LocationDisclaimerManager
 import com.torneren.android.app.utils.location.ZipGetter
 import com.torneren.android.app.utils.preferences.ApiModePreferences
+import com.torneren.android.app.application.SevereWeatherStore
+import com.torneren.android.app.ccpa.data.local.CCPALocalDataSource
+import com.torneren.android.app.utils.location.LocationStateStore
+import com.torneren.android.app.utils.preferences.AppPreferencesStorage
+import com.torneren.android.app.utils.preferences.ArticlePreferences
+import com.torneren.android.app.utils.preferences.BasePreferencesStorage
+import com.torneren.android.app.utils.preferences.CCPAPreferences
+import com.torneren.android.app.utils.preferences.FirebaseUserPropertiesPreferences
+import com.torneren.android.app.utils.preferences.LocationStatePreferences
+import com.torneren.android.app.utils.preferences.OnboardingPreferences
+import com.torneren.android.app.utils.preferences.PushPreferences
+import com.torneren.android.app.utils.preferences.SevereWeatherPreferences
+import com.torneren.android.app.utils.preferences.WeatherPreferences
+import com.torneren.android.app.utils.preferences.ZipPreferences
+import com.torneren.android.feature_article_details.domain.ArticleDetailSettings
+import com.torneren.android.feature_gallery.domain.GalleryStore
 import com.torneren.android.app.videoplayer.AmazonPrerollParamsFetcher
 import com.torneren.android.app.videoplayer.CaptionPreferenceManager
 import com.torneren.android.app.videoplayer.VideoPlayerFragmentProvider
@@ -245,7 +261,7 @@ val appModule = module {
     // The station literal matches the one given to WidgetScheduler in widgetModule.
     single<KetchManager> {
         val ccpaRepo = get<CCPARepository>()
-        KetchManager("wcvb", ketchToggleConfig = get(), ccpaRepo = ccpaRepo, dispatchers = get())
+        KetchManager("wcvb", ketchToggleConfig = get(), ccpaRepository = ccpaRepo, dispatchers = get())
     }
 
     single<ILocationDisclaimerManager> {
@@ -427,10 +443,10 @@ val appModule = module {
     single<BrazeAnalytics> {
         BrazeAnalyticsImpl(
             context = androidContext(),
-            zipTracker = get(),
+            activeZipTracker = get(),
             severeWeatherStore = get(),
             getContentMeta = get(),
-            braze = get(),
+            brazeInstance = get(),
             dispatchers = get(),
             articlePreferences = get()
         )
@@ -510,7 +526,7 @@ val appModule = module {
         TwcService()
     }
 
-    // Reuses the TwcAlertManager binding, so TwcAlertManagerImpl must also implement
+    // Reuses the TwcAlertManager binding, so the TwcAlertManager interface itself extends
     // ZipCodeRetrieverInterface. Each get() builds a whole new alert-manager graph.
     factory<ZipCodeRetrieverInterface> {
         get<TwcAlertManager>()
@@ -557,8 +573,8 @@ val appModule = module {
 
     single<FirebaseUserPropertiesCoordinator> {
         FirebaseUserPropertiesCoordinatorImpl(
-            userPropertyPreferences = get(),
-            firebaseUserPropertiesManager = get()
+            preferences = get(),
+            firebaseManager = get()
         )
     }
 
@@ -571,7 +587,7 @@ val appModule = module {
     factory<CheckAndUpdateSharedEmail> {
         CheckAndUpdateSharedEmail(
             apiModeStore = get(),
-            apiClient = get(),
+            okHttpClient = get(),
             firebaseUserPropertiesCoordinator = get(),
             context = androidContext(),
             braze = get()
@@ -631,12 +647,12 @@ val appConfigModule = module {
 
 val ccpaModule = module {
     // Bound under whatever type build() returns. CCPARemoteDataSource picks it up through
-    // cloudFunctionApi = get(). It shares the app OkHttpClient, with its timeouts and logging.
+    // ccpaApi = get(). It shares the app OkHttpClient, with its timeouts and logging.
     factory {
         CCPAApiFactory(okHttpClient = get()).build()
     }
     factory {
-        CCPARemoteDataSource(cloudFunctionApi = get())
+        CCPARemoteDataSource(ccpaApi = get())
     }
     single<CCPARepository> {
         CCPARepositoryImpl(
@@ -657,7 +673,7 @@ val ccpaModule = module {
     }
     factory<PrivacyConfigProvider> {
         // POWConfiguration.getInstance is read each time the provider is built.
-        PrivacyConfigProviderImpl(pubMatic = POWConfiguration.getInstance())
+        PrivacyConfigProviderImpl(powConfiguration = POWConfiguration.getInstance())
     }
     // The Braze device id is read once per construction, straight from Braze.getInstance rather
     // than the Braze binding. A new instance is made on each get().
@@ -671,16 +687,71 @@ val ccpaModule = module {
     // several of them are factories.
     single {
         ConsentUtils(
-            ccpaRepo = get(),
-            consentUpdater = get(),
-            comscoreConsent = get(),
-            privacyConfig = get(),
-            toggleConfig = get()
+            ccpaRepository = get(),
+            updateUserOptOutOfSaleStatusForOneTrust = get(),
+            comscoreWrapper = get(),
+            privacyConfigProvider = get(),
+            ketchToggleConfig = get()
         )
     }
 
     single<CCPAHandler> {
         CCPAHandler(toggleConfig = get(), ketchManager = get(), navigator = get())
+    }
+}
+
+val preferencesModule = module {
+    // Every preference class shares this one store over the app-wide preferences file, the file
+    // of the SharedPreferences single in appModule.
+    single<BasePreferencesStorage> {
+        BasePreferencesStorage(context = androidContext())
+    }
+    single<AppPreferencesStorage> {
+        AppPreferencesStorage(context = androidContext())
+    }
+    // ApiModeStore is the same object, so a mode set through one is read through the other.
+    single<ApiModePreferences> {
+        ApiModePreferences(storage = get())
+    }
+    single<ApiModeStore> {
+        get<ApiModePreferences>()
+    }
+    // ArticlePreferences serves the article settings and the gallery store as one object.
+    single<ArticlePreferences> {
+        ArticlePreferences(storage = get())
+    }
+    single<ArticleDetailSettings> {
+        get<ArticlePreferences>()
+    }
+    single<GalleryStore> {
+        get<ArticlePreferences>()
+    }
+    single<CCPALocalDataSource> {
+        CCPAPreferences(storage = get(), appPreferencesStorage = get())
+    }
+    single<FirebaseUserPropertiesPreferences> {
+        FirebaseUserPropertiesPreferences(storage = get())
+    }
+    single<SevereWeatherStore> {
+        SevereWeatherPreferences(storage = get())
+    }
+    single<WeatherPreferences> {
+        WeatherPreferences(storage = get())
+    }
+    // The onboardingStore of SplashViewModel.
+    single<OnboardingPreferences> {
+        OnboardingPreferences(storage = get())
+    }
+    single<PushPreferences> {
+        PushPreferences(storage = get())
+    }
+    // The zipStore of ActiveZipTracker.
+    single<ZipPreferences> {
+        ZipPreferences(storage = get())
+    }
+    // The stateStore of FusedLocationApiHelper and the storm and lightning alert managers.
+    single<LocationStateStore> {
+        LocationStatePreferences(storage = get())
     }
 }
 
@@ -821,7 +892,7 @@ val settingsModule = module {
             dispatchers = get(),
             apiModeStore = get(),
             setApiMode = get(),
-            getSettingsScreenConfig = get(),
+            getSettingsConfig = get(),
             getBugReportEmailInfo = get(),
             getSendTipsEmailInfo = get(),
             setAutoplayVideos = get(),
@@ -1008,3 +1079,26 @@ val widgetModule = module {
         WidgetRemoteViewFactory()
     }
 }
+
+/**
+ * Every module of the app; the Application starts Koin with this list.
+ */
+val appModules = listOf(
+    appModule,
+    appConfigModule,
+    ccpaModule,
+    preferencesModule,
+    navigationModule,
+    viewmodelModule,
+    networkModule,
+    deeplinkModule,
+    settingsModule,
+    locationDisclaimerModule,
+    severeWeatherModule,
+    searchModule,
+    weatherAlertsModule,
+    creamModule,
+    nowcastModule,
+    galleryModule,
+    widgetModule,
+)

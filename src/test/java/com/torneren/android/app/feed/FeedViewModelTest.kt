@@ -13,11 +13,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 /** The main feed's states: units from the content API, error, timeout and pull to refresh. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class FeedViewModelTest {
 
     private val server = MockWebServer()
