@@ -24,6 +24,7 @@ import com.torneren.android.app.activity.HTVMainAppbarActivity
 import com.torneren.android.app.ads_analytics.AdLoaderAmazon
 import com.torneren.android.app.ads_analytics.BrazeAnalytics
 import com.torneren.android.app.customview.appbar.HTVContentAppbar
+import com.torneren.android.app.feature_settings.ui.SettingsActivity
 import com.torneren.android.app.feed.weather.WeatherActivity
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -140,7 +141,8 @@ abstract class BaseFeedActivity : HTVMainAppbarActivity() {
 
     /**
      * Fills the drawer with the app config's menu and opens it from the app bar's navigation icon.
-     * Choosing the weather entry opens the weather screen with that entry's ad tag.
+     * Choosing the weather entry opens the weather screen with that entry's ad tag, the settings
+     * entry the settings screen.
      */
     fun setupDrawer() {
         val drawerLayout = overlayRootId?.let { findViewById<View>(it) } as? DrawerLayout ?: return
@@ -160,8 +162,9 @@ abstract class BaseFeedActivity : HTVMainAppbarActivity() {
     }
 
     private fun onDrawerMenuItemSelected(menuItem: AppConfig.MenuItem) {
-        if (menuItem.endpoint == WEATHER_ENDPOINT) {
-            startActivity(Intent(this, WeatherActivity::class.java).putExtra(EXTRA_AD_TAG, menuItem.ad_tag))
+        when (menuItem.endpoint) {
+            WEATHER_ENDPOINT -> startActivity(Intent(this, WeatherActivity::class.java).putExtra(EXTRA_AD_TAG, menuItem.ad_tag))
+            SETTINGS_ENDPOINT -> startActivity(Intent(this, SettingsActivity::class.java))
         }
     }
 
@@ -169,6 +172,7 @@ abstract class BaseFeedActivity : HTVMainAppbarActivity() {
         /** Intent extra: the ad tag of the screen opened. */
         const val EXTRA_AD_TAG = "AD_TAG"
         private const val WEATHER_ENDPOINT = "weather"
+        private const val SETTINGS_ENDPOINT = "settings"
         private const val ADHESION_AD_POSITION = "adhesion"
         private val ADHESION_AD_SIZE = AdSize(320, 50)
     }
