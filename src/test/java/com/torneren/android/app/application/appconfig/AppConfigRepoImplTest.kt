@@ -11,9 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
-/** Remote first (and saved), then the stored config, then the baked default. */
+/** Remote first (and saved), then the stored config, then the baked default; on a plain app, so
+ * that the app's own start saves no config meanwhile. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AppConfigRepoImplTest {
 
     private val context = RuntimeEnvironment.getApplication()
