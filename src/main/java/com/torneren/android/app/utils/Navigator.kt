@@ -6,10 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
+import com.torneren.android.feature_article_details.ui.ArticleDetailActivity
 import timber.log.Timber
 
 /**
- * Opens web pages with an ACTION_VIEW intent.
+ * Opens web pages with an ACTION_VIEW intent, and the app's article screen.
  */
 object Navigator : INavigator {
 
@@ -30,4 +31,9 @@ object Navigator : INavigator {
      */
     override fun startWebViewActivity(context: Context, title: String, url: String) =
         launchBrowser(context, url)
+
+    /** Opens the article screen of the content [coid]. */
+    fun startArticleActivity(context: Context, coid: Int) {
+        context.startActivity(ArticleDetailActivity.createIntent(context, coid))
+    }
 }

@@ -22,20 +22,13 @@ fun trimSpannable(s: SpannableStringBuilder): SpannableStringBuilder {
 }
 
 /**
- * Shows the content fetched for a tapped content link: its page opens through the [Navigator]
- * (the app has no article screen yet); a failed fetch shows a toast. Call on the main thread.
+ * Shows the content fetched for a tapped content link: its article screen opens through the
+ * [Navigator] (the fetch left it in the content cache); a failed fetch shows a toast. Call on the
+ * main thread.
  */
 fun loadContentOnMain(result: Either<Throwable, Content>, activity: HTVActivity) {
     when (result) {
-        is Either.Right -> {
-            val url = result.right.meta?.url
-            if (url.isNullOrBlank()) {
-                Timber.tag(activity.LOG_TAG)
-                Timber.w("Content ${result.right.coid} has no url to open")
-            } else {
-                Navigator.startWebViewActivity(activity, result.right.title ?: "", url)
-            }
-        }
+        is Either.Right -> Navigator.startArticleActivity(activity, result.right.coid)
         is Either.Left -> {
             Timber.tag(activity.LOG_TAG)
             Timber.e(result.left, "Could not load the content")
