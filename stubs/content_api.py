@@ -9,8 +9,12 @@
 #   GET  /ccpa/consent-status?braze_device_id=<id>  -> {"data": {"opted_out_of_sale": stored}}
 #   POST /ccpa/consent-status {"braze_device_id", "opted_out_of_sale"} -> stores it (in memory)
 #   GET  /img/<rrggbb>.png -> a small solid-colour PNG (map category icons)
+#   POST /api/v3/<request> -> stores the Braze SDK's JSON upload (in memory), answers {}; the SDK
+#        keeps only the scheme, host and port of its configured endpoint and posts under api/v3/
+#   GET  /braze-sdk/records -> [{"path", "body"}, ...] of the uploads so far
 # Each request is logged (method, path), so a run shows which mode's base URL the app called.
 # Start: python3 stubs/content_api.py [port] (or CONTENT_API_PORT; default 8090, on 127.0.0.1).
+import gzip
 import json
 import os
 import struct
@@ -22,6 +26,8 @@ from urllib.parse import parse_qs, urlsplit
 
 DATA_DIR = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data", "content")
 CCPA_PATH = "ccpa/consent-status"
+BRAZE_SDK_PREFIX = "api/v3/"
+BRAZE_SDK_RECORDS_PATH = "braze-sdk/records"
 ICON_SIZE = 16
 
 
@@ -32,6 +38,7 @@ def load(name):
 
 CCPA_STATUS = load("ccpa_status.json")
 CCPA_LOCK = threading.Lock()
+BRAZE_SDK_RECORDS = []  # appended to under the GIL, one upload at a time
 
 
 def solid_png(rgb):
@@ -63,6 +70,8 @@ class ContentApiHandler(BaseHTTPRequestHandler):
         url = urlsplit(self.path)
         query = parse_qs(url.query)
         parts = url.path.strip("/").split("/")
+        if url.path.strip("/") == BRAZE_SDK_RECORDS_PATH:
+            return self.answer(200, BRAZE_SDK_RECORDS)
         if url.path.strip("/") == CCPA_PATH:
             device_id = query.get("braze_device_id", [""])[0]
             with CCPA_LOCK:
@@ -90,6 +99,14 @@ class ContentApiHandler(BaseHTTPRequestHandler):
         self.answer(404, {"error": "not found: " + url.path})
 
     def do_POST(self):
+        path = urlsplit(self.path).path.strip("/")
+        if path.startswith(BRAZE_SDK_PREFIX):
+            # The SDK may gzip its JSON body and says so in Content-Encoding.
+            body = self.rfile.read(int(self.headers.get("Content-Length", "0")))
+            if self.headers.get("Content-Encoding") == "gzip":
+                body = gzip.decompress(body)
+            BRAZE_SDK_RECORDS.append({"path": path, "body": json.loads(body or b"null")})
+            return self.answer(200, {})
         if urlsplit(self.path).path.strip("/") != CCPA_PATH:
             return self.answer(404, {"error": "not found: " + self.path})
         try:

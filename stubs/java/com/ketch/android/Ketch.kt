@@ -58,13 +58,15 @@ class Ketch internal constructor(
     }
 
     /**
-     * Reports the jurisdiction, identities and configuration in use. [shouldRetry] is for the real
-     * SDK's failed fetches; nothing is fetched here.
+     * Reports the jurisdiction, identities and configuration in use and, as Ketch's consent
+     * experience does, shows the choice while none is saved. [shouldRetry] is for the real SDK's
+     * failed fetches; nothing is fetched here.
      */
     fun load(shouldRetry: Boolean) {
         listener.onJurisdictionUpdated(jurisdiction)
         listener.onIdentitiesUpdated(JSONObject(identities).toString())
         listener.onConfigUpdated(KetchConfig(organizationCode, propertyCode, jurisdiction))
+        if (getSavedString(KEY_US_PRIVACY) == null) showConsent()
     }
 
     fun showConsent() {

@@ -1,6 +1,7 @@
 package com.torneren.android.app
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.time.Duration
 
@@ -25,7 +27,8 @@ import java.time.Duration
  * Not a test (surefire's default patterns skip it); README's start command runs it with
  * -Dtest=AppLauncher. System properties: activity (class name; default: the manifest's
  * launcher activity), data (intent data URI), extra.NAME=value (string extras),
- * intExtra.NAME=value (int extras), wait (seconds the main looper runs; default 3).
+ * intExtra.NAME=value (int extras), wait (seconds the main looper runs; default 3), click
+ * (text of a button of a dialog left open, pressed after the wait).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,21 +53,40 @@ class AppLauncher {
 
         // Let the main looper run while background work (network, disk) completes
         val waitMillis = (System.getProperty("wait") ?: "3").toDouble() * 1000
-        var waited = 0L
-        while (waited < waitMillis) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(100)
-            waited += 100
+        runMainLooper(waitMillis)
+
+        // A dialog over the screen (e.g. the consent choice): its texts; -Dclick=<button text>
+        // presses that button and lets the looper run again.
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            println("== dialog")
+            printViews(dialog.window!!.decorView, "")
+            val click = System.getProperty("click") ?: return@let
+            listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL)
+                .mapNotNull { dialog.getButton(it) }.firstOrNull { it.text == click }?.performClick()
+            println("== clicked: $click")
+            runMainLooper(waitMillis)
         }
 
         val root = activity.window.decorView
         println("== ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
+        // The screen it opened, e.g. the one a deeplink routes to.
+        shadowOf(activity).peekNextStartedActivity()?.let { println("== started: ${it.component?.className} ${it.data ?: ""}") }
         printViews(root, "")
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val png = File("target/screen-${activity.javaClass.simpleName}.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screenshot: ${png.absolutePath}")
+    }
+
+    /** Runs the main looper for [millis] of real and looper time. */
+    private fun runMainLooper(millis: Double) {
+        var waited = 0L
+        while (waited < millis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+            waited += 100
+        }
     }
 
     /** Prints each visible view that shows something: texts, web pages, progress. */

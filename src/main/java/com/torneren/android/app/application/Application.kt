@@ -67,6 +67,8 @@ class Application : HTVApplication(), BrazeGeoHashSetter, KoinComponent, Corouti
      */
     override fun onCreate() {
         super.onCreate()
+        // Timber's log calls reach Logcat only through a planted tree; one per process.
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         startKoin {
             androidContext(this@Application)
             modules(appModules)
