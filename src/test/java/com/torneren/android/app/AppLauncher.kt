@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import timber.log.Timber
 import java.io.File
 import java.time.Duration
 
@@ -33,6 +34,10 @@ class AppLauncher {
 
     @Test
     fun start() {
+        // The app plants no Timber tree; the start prints its log lines with the window's texts.
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) = println("$tag: $message")
+        })
         val app = RuntimeEnvironment.getApplication()
         val activityName = System.getProperty("activity")
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className

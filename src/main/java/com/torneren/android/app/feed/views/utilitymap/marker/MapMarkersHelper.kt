@@ -100,6 +100,8 @@ class MapMarkersHelper(
         // If two items share a contentId, the later one replaces the earlier here. The earlier
         // marker stays drawn but no longer receives state updates.
         marker?.let { markersMap.put(mapItem.contentId, it) }
+        // The map draws nothing under Robolectric, so each pin is logged.
+        Timber.tag(LOG_TAG).d("Drew marker ${mapItem.contentId} \"${mapItem.title}\" at $location, state: $state")
     }
 
     /**
