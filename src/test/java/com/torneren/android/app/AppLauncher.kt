@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.time.Duration
 
@@ -38,6 +39,8 @@ class AppLauncher {
 
     @Test
     fun start() {
+        // The app's log lines are printed with the window's texts
+        ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
         // A device creates the manifest's content providers at start (FirebaseInitProvider sets up
         // Firebase there); Robolectric creates none, so the start does.
