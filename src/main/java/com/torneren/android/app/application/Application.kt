@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import com.braze.ui.BrazeDeeplinkHandler
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
-import com.torneren.android.app.ads_analytics.BrazeAnalytics
+import com.torneren.android.app.R
 import com.torneren.android.app.ads_analytics.firebase.FirebaseUserPropertiesCoordinator
 import com.torneren.android.app.application.appconfig.AppConfigManager
 import com.torneren.android.app.application.deeplink.HTVBrazeDeeplinkHandler
@@ -31,8 +31,7 @@ import timber.log.Timber
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The manifest's application class. It keeps [appConfig] loaded through the [AppConfigManager]
- * and sets the user's geohash through Braze.
+ * The manifest's application class. It keeps [appConfig] loaded through the [AppConfigManager].
  */
 class Application : HTVApplication(), BrazeGeoHashSetter, KoinComponent, CoroutineScope {
 
@@ -102,10 +101,7 @@ class Application : HTVApplication(), BrazeGeoHashSetter, KoinComponent, Corouti
      * Braze is supported when the build carries a non-blank com_braze_api_key string; without it
      * the Braze SDK stays disabled.
      */
-    override fun hasBrazeSupport(): Boolean {
-        val apiKeyResId = resources.getIdentifier(BRAZE_API_KEY_RESOURCE, "string", packageName)
-        return apiKeyResId != 0 && getString(apiKeyResId).isNotBlank()
-    }
+    override fun hasBrazeSupport(): Boolean = getString(R.string.com_braze_api_key).isNotBlank()
 
     /**
      * Loads the app config (remote, else stored, else baked) and keeps it in [appConfig]. Needs
@@ -114,13 +110,5 @@ class Application : HTVApplication(), BrazeGeoHashSetter, KoinComponent, Corouti
     fun loadAppConfig(): Job = launch {
         appConfig = get<AppConfigManager>().loadAppConfig()
         Timber.tag(LOG_TAG).d("App config loaded: ${appConfig != null}")
-    }
-
-    override fun setUserGeoHash(geoHash: String) = get<BrazeAnalytics>().setUserGeoHash(geoHash)
-
-    override fun unSetUserGeoHash() = get<BrazeAnalytics>().unSetUserGeoHash()
-
-    companion object {
-        private const val BRAZE_API_KEY_RESOURCE = "com_braze_api_key"
     }
 }

@@ -3,7 +3,4 @@ package com.torneren.android.app.application
 /**
  * Sets or clears the user's geohash in Braze, so location-based campaigns reach the user.
  */
-interface BrazeGeoHashSetter {
-    fun setUserGeoHash(geoHash: String)
-    fun unSetUserGeoHash()
-}
+interface BrazeGeoHashSetter

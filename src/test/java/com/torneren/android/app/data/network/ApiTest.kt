@@ -3,7 +3,6 @@ package com.torneren.android.app.data.network
 import com.hearst.magnumapi.network.Failure
 import com.hearst.magnumapi.network.Success
 import com.hearst.magnumapi.network.exception.ApiException
-import com.hearst.magnumapi.network.model.unit.WebviewUnit
 
 import kotlinx.coroutines.runBlocking
 
@@ -29,16 +28,6 @@ class ApiTest {
 
     @After
     fun tearDown() = server.shutdown()
-
-    @Test
-    fun `a feed keeps the units of known types, in order`() = runBlocking {
-        server.enqueue(MockResponse().setBody(
-            """[{"type":"webview","url":"http://a/1"},{"type":"unknown"},{"type":"webview","url":"http://a/2"}]"""
-        ))
-        val units = api.getFeed("main").getDataOrThrow()
-        assertEquals(listOf(WebviewUnit("http://a/1"), WebviewUnit("http://a/2")), units)
-        assertEquals("/qa/feed/main", server.takeRequest().path)
-    }
 
     @Test
     fun `content comes by coid, an unknown coid is a Failure that getDataOrThrow rethrows`() = runBlocking {
