@@ -23,9 +23,10 @@ class GetBugReportEmailInfo(
 ) {
 
     fun execute(): EmailDraft {
-        val appName = context.getString(R.string.app_name)
+        val appInformation = getAppInformation.execute()
+        val appName = appInformation.appName
         val body = listOf(
-            "App: $appName ${getAppInformation.execute().appVersionName}",
+            "App: $appName ${appInformation.appVersionName}",
             "Device: ${deviceInfoProvider.getDeviceName()}",
             "Android: ${deviceInfoProvider.getOsVersion()}",
             // Without push registration the line still appears, so support sees it is missing.
