@@ -11,14 +11,14 @@ object Analytics {
     @JvmStatic
     fun getPublisherConfiguration(publisherId: String): PublisherConfiguration =
         synchronized(publisherConfigurations) {
-            publisherConfigurations.getOrPut(publisherId) { PublisherConfiguration(publisherId) }
+            publisherConfigurations.getOrPut(publisherId) { PublisherConfiguration() }
         }
 }
 
 /**
  * A publisher's labels that go with every measurement, such as the consent label.
  */
-class PublisherConfiguration(val publisherId: String) {
+class PublisherConfiguration {
     private val labels = mutableMapOf<String, String>()
 
     /** A copy of the labels set so far. */

@@ -13,7 +13,7 @@ class DTBAdRequest {
     private var sizes: List<DTBAdSize> = emptyList()
 
     /** Targeting sent with the bid request, e.g. the privacy strings. */
-    val customTargets = mutableMapOf<String, String>()
+    private val customTargets = mutableMapOf<String, String>()
 
     fun setSizes(vararg sizes: DTBAdSize) {
         this.sizes = sizes.toList()

@@ -15,9 +15,6 @@ object DewyApi : WeatherDataGetter {
     var apiMode: String? = null
         private set
 
-    /** Base URL of the weather API for the current mode; set by the app, null until then. */
-    var baseUrl: String? = null
-
     fun init(cacheDir: File, apiMode: String) {
         this.cacheDir = cacheDir
         this.apiMode = apiMode

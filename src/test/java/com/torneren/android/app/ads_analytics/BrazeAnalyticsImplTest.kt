@@ -4,8 +4,8 @@ import android.os.Looper
 import com.braze.Braze
 import com.braze.configuration.BrazeConfig
 import com.hearst.magnumapi.network.model.data.Meta
+import com.torneren.android.app.UnconfinedDispatchers
 import com.torneren.android.app.application.SevereWeatherStore
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.HashUtils
 import com.torneren.android.app.utils.content.GetContentMeta
 import com.torneren.android.app.utils.location.IActiveZipTracker
@@ -13,8 +13,6 @@ import com.torneren.android.app.utils.preferences.ArticlePreferences
 import com.torneren.android.app.utils.preferences.BasePreferencesStorage
 import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -55,11 +53,7 @@ class BrazeAnalyticsImplTest {
             },
             getContentMeta = GetContentMeta(),
             brazeInstance = braze,
-            dispatchers = object : CoroutineDispatcherProvider {
-                override val ui: CoroutineDispatcher = Dispatchers.Unconfined
-                override val io: CoroutineDispatcher = Dispatchers.Unconfined
-                override val bg: CoroutineDispatcher = Dispatchers.Unconfined
-            },
+            dispatchers = UnconfinedDispatchers,
             articlePreferences = ArticlePreferences(BasePreferencesStorage(app)),
         )
         try {

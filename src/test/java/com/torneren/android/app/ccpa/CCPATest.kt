@@ -7,7 +7,7 @@ import android.preference.PreferenceManager
 import androidx.fragment.app.FragmentActivity
 
 import com.hearst.magnumapi.network.model.config.AppConfig
-import com.torneren.android.app.application.appconfig.AppConfigManager
+import com.torneren.android.app.FixedAppConfigManager
 import com.torneren.android.app.ccpa.data.remote.CCPAApiFactory
 import com.torneren.android.app.ccpa.data.remote.CCPARemoteDataSource
 import com.torneren.android.app.consent.KetchManager
@@ -40,11 +40,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class CCPATest {
 
-    private class FakeAppConfigManager(override val appConfig: AppConfig?) : AppConfigManager {
-        override fun getConfig() = appConfig
-        override suspend fun loadAppConfig() = appConfig
-    }
-
     private class FakeNavigator : INavigator {
         val opened = mutableListOf<String>()
         override fun launchBrowser(context: Context, url: String) {
@@ -57,7 +52,7 @@ class CCPATest {
     private val server = MockWebServer()
 
     private fun repository(config: AppConfig?) = CCPARepositoryImpl(
-        ccpaSettingsForStation = GetCCPASettingsForStation(appConfigManager = FakeAppConfigManager(config)),
+        ccpaSettingsForStation = GetCCPASettingsForStation(appConfigManager = FixedAppConfigManager(config)),
         remoteDataSource = CCPARemoteDataSource(CCPAApiFactory(okHttpClient = OkHttpClient()).build()),
         localDataSource = CCPAPreferences(BasePreferencesStorage(context), AppPreferencesStorage(context)),
     )
@@ -105,7 +100,7 @@ class CCPATest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         for (ketch in listOf(false, true)) {
             val repository = repository(config(ketch))
-            val toggle = KetchToggleConfig(FakeAppConfigManager(config(ketch)))
+            val toggle = KetchToggleConfig(FixedAppConfigManager(config(ketch)))
             val ketchManager = KetchManager(
                 "wcvb", ketchToggleConfig = toggle, ccpaRepository = repository, dispatchers = AndroidDispatchers
             )

@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import com.comscore.Analytics
 import com.hearst.magnumapi.network.model.config.AppConfig
 import com.pubmatic.openwrap.POWConfiguration
+import com.torneren.android.app.FixedAppConfigManager
 import com.torneren.android.app.ads_analytics.ComscoreWrapper
-import com.torneren.android.app.application.appconfig.AppConfigManager
 import com.torneren.android.app.ccpa.CCPARepositoryImpl
 import com.torneren.android.app.ccpa.GetCCPASettingsForStation
 import com.torneren.android.app.ccpa.data.remote.CCPAApiFactory
@@ -33,11 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = android.app.Application::class)
 class KetchConsentTest {
 
-    private object KetchOnConfig : AppConfigManager {
-        override val appConfig = AppConfig(ccpa = AppConfig.Ccpa(ketch_enabled = true))
-        override fun getConfig() = appConfig
-        override suspend fun loadAppConfig() = appConfig
-    }
+    private val ketchOnConfig = FixedAppConfigManager(AppConfig(ccpa = AppConfig.Ccpa(ketch_enabled = true)))
 
     private companion object {
         /** Where CCPAPreferences keeps the opt-out of sale (1 out, 0 in). */
@@ -61,11 +57,11 @@ class KetchConsentTest {
     fun `Ketch's choice is saved and re-applied to OpenWrap and Comscore`() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val repository = CCPARepositoryImpl(
-            ccpaSettingsForStation = GetCCPASettingsForStation(appConfigManager = KetchOnConfig),
+            ccpaSettingsForStation = GetCCPASettingsForStation(appConfigManager = ketchOnConfig),
             remoteDataSource = CCPARemoteDataSource(CCPAApiFactory(okHttpClient = OkHttpClient()).build()),
             localDataSource = CCPAPreferences(BasePreferencesStorage(activity), AppPreferencesStorage(activity)),
         )
-        val toggle = KetchToggleConfig(KetchOnConfig)
+        val toggle = KetchToggleConfig(ketchOnConfig)
         val ketchManager = KetchManager(
             "wcvb", ketchToggleConfig = toggle, ccpaRepository = repository, dispatchers = AndroidDispatchers
         )

@@ -5,13 +5,11 @@ import android.net.Uri
 import com.braze.enums.inappmessage.ClickAction
 import com.braze.models.inappmessage.InAppMessageModal
 import com.braze.models.inappmessage.MessageButton
+import com.torneren.android.app.UnconfinedDispatchers
 import com.torneren.android.app.ads_analytics.firebase.FirebaseUserPropertiesCoordinator
 import com.torneren.android.app.notification_router.NotificationRouterActivity
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.DeeplinkSolver
 import com.torneren.android.app.utils.Foreground
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,12 +25,6 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class HTVInAppMessageManagerListenerTest {
 
-    private object ImmediateDispatchers : CoroutineDispatcherProvider {
-        override val ui: CoroutineDispatcher = Dispatchers.Unconfined
-        override val io: CoroutineDispatcher = Dispatchers.Unconfined
-        override val bg: CoroutineDispatcher = Dispatchers.Unconfined
-    }
-
     /** The app's links use the "htv" scheme in this test. */
     private val listener = HTVInAppMessageManagerListener(
         deeplinkSolver = object : DeeplinkSolver {
@@ -42,7 +34,7 @@ class HTVInAppMessageManagerListenerTest {
         firebaseUserPropertiesCoordinator = Proxy.newProxyInstance(
             javaClass.classLoader, arrayOf(FirebaseUserPropertiesCoordinator::class.java)
         ) { _, _, _ -> null } as FirebaseUserPropertiesCoordinator,
-        dispatchers = ImmediateDispatchers
+        dispatchers = UnconfinedDispatchers
     )
 
     private fun button(uri: String) = MessageButton().apply { setClickBehavior(ClickAction.URI, Uri.parse(uri)) }

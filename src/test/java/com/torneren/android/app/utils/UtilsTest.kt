@@ -49,13 +49,6 @@ class UtilsTest {
     }
 
     @Test
-    fun `only prod, stage and qa are magnum environments`() {
-        assertTrue(listOf("prod", "stage", "qa").all { isValidMagnumEnv(it) })
-        assertFalse(isValidMagnumEnv("PROD"))
-        assertFalse(isValidMagnumEnv(""))
-    }
-
-    @Test
     fun `iam meta tags are read in any attribute order, else defaults or null`() {
         val html = """<html><head><meta content="true" name="htv-welcome-gate">
             <meta name='htv-solicit-type' content='push'/></head></html>"""

@@ -11,15 +11,15 @@ import com.hearst.magnumapi.network.ApiResult
 import com.hearst.magnumapi.network.Success
 import com.hearst.magnumapi.network.model.config.AppConfig
 import com.hearst.magnumapi.network.model.content.Content
+import com.torneren.android.app.FixedAppConfigManager
 import com.torneren.android.app.R
+import com.torneren.android.app.UnconfinedDispatchers
 import com.torneren.android.app.application.appconfig.AppConfigManager
 import com.torneren.android.app.domain.ContentRepository
 import com.torneren.android.app.domain.GetMagnumContent
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.Navigator
 import com.torneren.android.app.utils.span.URLSpanNoUnderline
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,14 +42,12 @@ import org.robolectric.annotation.Config
 class ArticleDetailActivityTest {
 
     /** Embeds of embed.example.com render as HTML; the config carries Connatix ids. */
-    private object ConfigManager : AppConfigManager {
-        override val appConfig = AppConfig(
+    private val configManager = FixedAppConfigManager(
+        AppConfig(
             connatix = AppConfig.Connatix(customer_id = "customer-1", news_id = "player-1"),
             embed_iframe_domain_list = AppConfig.EmbedIframeDomainList(android = listOf("embed.example.com"))
         )
-        override fun getConfig() = appConfig
-        override suspend fun loadAppConfig() = appConfig
-    }
+    )
 
     /** Answers every coid with an article linking to content 7102 and to a web page. */
     private object Repository : ContentRepository {
@@ -70,17 +68,12 @@ class ArticleDetailActivityTest {
 
     @Before
     fun startKoin() {
-        val dispatchers = object : CoroutineDispatcherProvider {
-            override val ui = Dispatchers.Unconfined
-            override val io = Dispatchers.Unconfined
-            override val bg = Dispatchers.Unconfined
-        }
         startKoin {
             androidContext(app)
             modules(module {
-                single<AppConfigManager> { ConfigManager }
+                single<AppConfigManager> { configManager }
                 single<INavigator> { Navigator }
-                factory { GetMagnumContent(dispatchers = dispatchers, contentRepository = Repository) }
+                factory { GetMagnumContent(dispatchers = UnconfinedDispatchers, contentRepository = Repository) }
             })
         }
     }

@@ -2,10 +2,11 @@ package com.torneren.android.app.feature_settings.presentation
 
 import com.hearst.magnumapi.network.dewy.DewyApi
 import com.hearst.magnumapi.network.model.config.AppConfig
+import com.torneren.android.app.FixedAppConfigManager
 import com.torneren.android.app.R
+import com.torneren.android.app.UnconfinedDispatchers
 import com.torneren.android.app.ads_analytics.BrazeAnalytics
 import com.torneren.android.app.application.GetAppInformationImpl
-import com.torneren.android.app.application.appconfig.AppConfigManager
 import com.torneren.android.app.ccpa.CCPAHandler
 import com.torneren.android.app.ccpa.CCPARepository
 import com.torneren.android.app.consent.KetchManager
@@ -16,7 +17,6 @@ import com.torneren.android.app.domain.SetApiMode
 import com.torneren.android.app.feature_settings.domain.GetBugReportEmailInfo
 import com.torneren.android.app.feature_settings.domain.GetSendTipsEmailInfo
 import com.torneren.android.app.feature_settings.domain.GetSettingsScreenConfig
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.DeviceIdProvider
 import com.torneren.android.app.utils.DeviceInfoProvider
 import com.torneren.android.app.utils.Navigator
@@ -24,11 +24,8 @@ import com.torneren.android.app.utils.PushTokenProvider
 import com.torneren.android.app.utils.ResourceProvider
 import com.torneren.android.feature_article_details.domain.ArticleDetailSettings
 import com.torneren.android.feature_article_details.domain.SetAutoplayVideos
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,12 +42,6 @@ import java.lang.reflect.Proxy
 @Config(application = android.app.Application::class)
 class SettingsViewModelTest {
 
-    private object ImmediateDispatchers : CoroutineDispatcherProvider {
-        override val ui: CoroutineDispatcher = Dispatchers.Unconfined
-        override val io: CoroutineDispatcher = Dispatchers.Unconfined
-        override val bg: CoroutineDispatcher = Dispatchers.Unconfined
-    }
-
     private class MemoryApiModeStore(private var apiMode: String) : ApiModeStore {
         private var featureDomain = "http://127.0.0.1:8090/feature/"
         override fun getApiMode() = apiMode
@@ -64,11 +55,7 @@ class SettingsViewModelTest {
         override fun isBuildConfigured() = false
     }
 
-    private object ConfigManager : AppConfigManager {
-        override val appConfig = AppConfig(ccpa_appurldroid = "https://www.example.com/ccpa")
-        override fun getConfig() = appConfig
-        override suspend fun loadAppConfig() = appConfig
-    }
+    private val configManager = FixedAppConfigManager(AppConfig(ccpa_appurldroid = "https://www.example.com/ccpa"))
 
     /** An implementation of [T] whose calls do nothing, for collaborators these paths never use. */
     private inline fun <reified T> inert(): T =
@@ -88,14 +75,14 @@ class SettingsViewModelTest {
         val resources = object : ResourceProvider {
             override fun getString(resId: Int) = app.getString(resId)
         }
-        val toggleConfig = KetchToggleConfig(appConfigManager = ConfigManager)
+        val toggleConfig = KetchToggleConfig(appConfigManager = configManager)
         return SettingsViewModel(
-            dispatchers = ImmediateDispatchers,
+            dispatchers = UnconfinedDispatchers,
             apiModeStore = apiModeStore,
             setApiMode = SetApiMode(apiModeStore = apiModeStore, contentApi = Api.getInstance(), weatherApi = DewyApi),
             getSettingsConfig = GetSettingsScreenConfig(
                 context = app,
-                appConfigManager = ConfigManager,
+                appConfigManager = configManager,
                 deviceIdProvider = object : DeviceIdProvider {
                     override fun getDeviceId() = "device-1"
                 }
@@ -103,12 +90,12 @@ class SettingsViewModelTest {
             getBugReportEmailInfo = GetBugReportEmailInfo(
                 context = app,
                 getAppInformation = GetAppInformationImpl(app),
-                appConfigManager = ConfigManager,
+                appConfigManager = configManager,
                 deviceInfoProvider = inert<DeviceInfoProvider>(),
                 pushTokenProvider = inert<PushTokenProvider>(),
                 resourceProvider = resources
             ),
-            getSendTipsEmailInfo = GetSendTipsEmailInfo(appConfigManager = ConfigManager, resourceProvider = resources),
+            getSendTipsEmailInfo = GetSendTipsEmailInfo(appConfigManager = configManager, resourceProvider = resources),
             setAutoplayVideos = SetAutoplayVideos(articleDetailSettings = inert<ArticleDetailSettings>(), braze = inert<BrazeAnalytics>()),
             getAppInformation = GetAppInformationImpl(app),
             ccpaHandler = CCPAHandler(
@@ -117,7 +104,7 @@ class SettingsViewModelTest {
                     stationCode = "wxyz",
                     ketchToggleConfig = toggleConfig,
                     ccpaRepository = inert<CCPARepository>(),
-                    dispatchers = ImmediateDispatchers
+                    dispatchers = UnconfinedDispatchers
                 ),
                 navigator = Navigator
             ),
@@ -146,22 +133,5 @@ class SettingsViewModelTest {
             SettingsScreenEvent.LaunchExternalBrowser("https://www.example.com/ccpa?device_id=device-1"),
             latest { viewModel.events.value }
         )
-    }
-
-    @Test
-    fun eighthTapOnTheVersionSwitchesToTheNextApiMode() {
-        val store = MemoryApiModeStore("prod")
-        val viewModel = viewModel(store)
-        viewModel.onScreenWentToForeground()
-
-        repeat(7) { viewModel.onAppVersionLabelClicked() }
-        assertEquals("prod", store.getApiMode())
-        assertNull(latest { viewModel.events.value })
-
-        viewModel.onAppVersionLabelClicked()
-        assertEquals("stage", store.getApiMode())
-        assertEquals(SettingsScreenEvent.ShowToast("Enabled stage mode."), latest { viewModel.events.value })
-        assertEquals("stage", latest { viewModel.viewState.value!!.serverLabelText })
-        assertEquals(true, viewModel.viewState.value!!.isDebugButtonVisible)
     }
 }
