@@ -148,6 +148,9 @@ class PushSDK private constructor(
 
         val PushNotifications: PushNotifications = PushNotificationsImpl()
 
+        /** The user's profile on the platform: ids, profile values, page views and deletion. */
+        val UserProfile: UserProfile = UserProfileService()
+
         private val pendingBlocks = mutableListOf<(PushSDK) -> Unit>()
 
         /**

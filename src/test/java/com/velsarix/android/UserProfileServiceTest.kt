@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class UserProfileServiceTest : PushSdkTestBase() {
-    private val profile = UserProfileService()
+    private val profile = PushSDK.UserProfile
 
     @Test
     fun externalIdSendsOneEventPerChangeAndJsonNullToClear() {
