@@ -10,8 +10,6 @@ work=$target/aars/unpacked
 framework=/usr/share/android-framework-res/framework-res.apk
 # Packages of this repository whose classes read their own R (besides the app's)
 app_packages="net.sydalor.sdk torneren.android.feature_common"
-# Braze's UI resources fail under aapt v1 and the app's calls don't need them
-skip_res="android-sdk-ui"
 
 mkdir -p "$work" "$target/classes" "$target/test-classes" "$target/generated-sources/aapt"
 
@@ -33,13 +31,14 @@ for aar in "$target"/aars/main/*.aar; do
     name=$(basename "$aar" .aar)
     unpack_classes "$aar" "$target/classes"
     dir=$work/$name
-    case " $skip_res " in *" ${name%-*} "*) continue;; esac
     if [ -d "$dir/res" ]; then
-        # aapt v1 rejects <id name="x"/> and format= on android: attrs in declare-styleable
+        # aapt v1 rejects <id name="x"/>, format= on android: attrs in declare-styleable and
+        # unitless dimens (Braze's UI): those become float items
         find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E \
             -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
             -e 's#(<attr name="android:[^"]+")[[:space:]]+format="[^"]*"#\1#g' \
-            -e 's#<attr format="[^"]*"[[:space:]]+(name="android:[^"]+")#<attr \1#g' {} +
+            -e 's#<attr format="[^"]*"[[:space:]]+(name="android:[^"]+")#<attr \1#g' \
+            -e 's#<dimen name="([^"]+)">([-0-9.]+)</dimen>#<item type="dimen" format="float" name="\1">\2</item>#g' {} +
         res_args+=(-S "$dir/res")
     fi
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -39,7 +40,12 @@ class AppLauncher {
 
     @Test
     fun start() {
-        // The app's log lines are printed with the window's texts
+        // The app's log lines are printed with the window's texts: first those of the
+        // Application's start, which ran before this method
+        ShadowLog.getLogs().forEach {
+            println("${"VDIWEA"[it.type - Log.VERBOSE]}/${it.tag}: ${it.msg}")
+            it.throwable?.printStackTrace(System.out)
+        }
         ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
         // A device creates the manifest's content providers at start (FirebaseInitProvider sets up

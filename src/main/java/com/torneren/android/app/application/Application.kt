@@ -2,6 +2,7 @@ package com.torneren.android.app.application
 
 import android.app.Activity
 import android.net.Uri
+import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.ui.BrazeDeeplinkHandler
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.torneren.android.app.R
@@ -61,7 +62,8 @@ class Application : HTVApplication(), BrazeGeoHashSetter, KoinComponent, Corouti
     /**
      * Starts Koin with every module, then the start-up work: the API mode from the build config
      * and the APIs pointed at the stored mode, Braze's in-app message listener and deeplink
-     * handler, the app config, the Firebase user properties and the shared-email check. Braze and
+     * handler, Braze's activity callbacks (sessions, and in-app messages shown on the resumed
+     * activity), the app config, the Firebase user properties and the shared-email check. Braze and
      * Firebase set themselves up from the app's resources and manifest.
      */
     override fun onCreate() {
@@ -84,6 +86,7 @@ class Application : HTVApplication(), BrazeGeoHashSetter, KoinComponent, Corouti
             )
         )
         BrazeDeeplinkHandler.setBrazeDeeplinkHandler(htvBrazeDeeplinkHandler)
+        registerActivityLifecycleCallbacks(BrazeActivityLifecycleCallbackListener())
 
         PushSDK.configure(this, platformCallbacks = object : PNPushSDKPlatformCallback {
             override fun platformActivity(): Activity? = Foreground.getActiveActivity()

@@ -10,8 +10,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+/** On a plain app, so that the app's start stores no startup defaults meanwhile. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class PreferenceStoresTest {
 
     private val storage = BasePreferencesStorage(RuntimeEnvironment.getApplication())
