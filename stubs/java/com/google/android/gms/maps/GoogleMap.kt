@@ -1,11 +1,12 @@
 // Stand-in for Google Maps' GoogleMap (com.google.android.gms.maps), which needs Google Play
-// services and can't run here. It draws nothing: it keeps the markers added to it in a list.
+// services and can't run here. It draws nothing: it keeps the markers added to it in a list. Apps
+// get one from a MapView.
 package com.google.android.gms.maps
 
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
-class GoogleMap {
+class GoogleMap internal constructor() {
 
     /** Called when a marker is tapped; true consumes the tap. */
     fun interface OnMarkerClickListener {

@@ -2,20 +2,24 @@ package com.torneren.android.app.feed
 
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
+import com.hearst.magnumapi.network.model.type.SectionStyle
+import com.hearst.magnumapi.network.model.unit.SevereBannerUnit
 import com.hearst.magnumapi.network.model.unit.UtilityMapPoint
 import com.hearst.magnumapi.network.model.unit.UtilityMapUnit
 import com.hearst.magnumapi.network.model.unit.WeatherWeekendDayPart
 import com.hearst.magnumapi.network.model.unit.WeatherWeekendUnit
 import com.hearst.magnumapi.network.model.unit.WebviewUnit
 import com.torneren.android.app.R
-import com.torneren.android.app.feed.views.utilitymap.UtilityMapViewHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -45,7 +49,7 @@ internal fun idleUntil(condition: () -> Boolean) {
     throw AssertionError("condition never held")
 }
 
-/** The feed units as the adapter shows them: webview pages, weekend rows and utility-map pins. */
+/** The feed units as the adapter shows them: webview pages, weekend rows, utility-map pins, unit styles. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FeedAdapterTest {
@@ -97,8 +101,9 @@ class FeedAdapterTest {
             UtilityMapPoint(coid = 1, title = "North", icon_url = server.url("/icon.png").toString(), icon_background = "#D32F2F"),
             UtilityMapPoint(coid = 2, title = "South", icon_url = "http://127.0.0.1:1/gone.png", icon_background = "#1976D2"),
         ))))
-        val holder = adapter.holderAt(0) as UtilityMapViewHolder
-        val map = holder.googleMap
+        val holder = adapter.holderAt(0)
+        lateinit var map: GoogleMap
+        holder.itemView.findViewById<MapView>(R.id.utilityMapView).getMapAsync { map = it }
         idleUntil { map.markers.size == 2 }
         val (north, south) = map.markers
 
@@ -112,8 +117,28 @@ class FeedAdapterTest {
         val inactiveHeight = south.icon.bitmap.height
         assertTrue(map.clickMarker(south))
         idleUntil { south.zIndex == 1f }
-        assertEquals("South", (holder.itemView as TextView).text)
+        assertEquals("South", holder.itemView.findViewById<TextView>(R.id.utilityMapTitleTv).text)
         assertTrue(south.icon.bitmap.height > inactiveHeight)
         assertEquals(0f, north.zIndex)
+    }
+
+    @Test
+    fun titleAndWeekendRowsAreDrawnInTheirUnitsStyleAndStandardWithoutOne() {
+        val adapter = FeedAdapter(scope = scope)
+        adapter.submitUnits(listOf(
+            WeatherWeekendUnit(title = "Weekend", day_parts = listOf(WeatherWeekendDayPart(title = "Sat")))
+                .apply { style = SectionStyle.weather },
+            SevereBannerUnit(title = "Storm").apply { style = SectionStyle.severe_banner },
+            SevereBannerUnit(title = "Notice"),
+        ))
+        fun colors(background: Int, text: Int) = parent.context.getColor(background) to parent.context.getColor(text)
+        fun colorsAt(position: Int) = adapter.holderAt(position).itemView.let { row ->
+            (row.background as ColorDrawable).color to (row as? TextView ?: row.findViewById(R.id.weekendRowTitleTv)).currentTextColor
+        }
+
+        val weather = colors(R.color.feed_weather_background, R.color.feed_weather_text)
+        assertEquals(listOf(weather, weather), (0..1).map { colorsAt(it) })
+        assertEquals(colors(R.color.feed_severe_banner_background, R.color.feed_severe_banner_text), colorsAt(2))
+        assertEquals(colors(R.color.feed_standard_background, R.color.feed_standard_text), colorsAt(3))
     }
 }
