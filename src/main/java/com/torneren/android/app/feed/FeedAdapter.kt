@@ -93,13 +93,14 @@ class FeedAdapter(private val scope: CoroutineScope) : RecyclerView.Adapter<Recy
     private fun View.applyStyle(style: SectionStyle?) {
         val (background, text) = STYLE_COLORS.getValue(style ?: SectionStyle.standard)
         setBackgroundColor(ContextCompat.getColor(context, background))
-        setTextColor(ContextCompat.getColor(context, text))
+        applyTextColor(ContextCompat.getColor(context, text))
     }
 
-    private fun View.setTextColor(color: Int) {
+    /** Sets [color] on this view's texts: the view itself or each TextView under it. */
+    private fun View.applyTextColor(color: Int) {
         when (this) {
             is TextView -> setTextColor(color)
-            is ViewGroup -> for (i in 0 until childCount) getChildAt(i).setTextColor(color)
+            is ViewGroup -> for (i in 0 until childCount) getChildAt(i).applyTextColor(color)
         }
     }
 
