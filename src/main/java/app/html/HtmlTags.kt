@@ -21,10 +21,10 @@ abstract class HtmlTags {
           "<h1>$content</h1>"
         }
         HtmlTagType.P -> {
-          "<pTag>$content</pTag>"
+          "<p>$content</p>"
         }
         HtmlTagType.DIV -> {
-          "<divTag>$content</divTag>"
+          "<div>$content</div>"
         }
         HtmlTagType.SCRIPT -> if (src.isEmpty()) "<script>$content</script>" else "<script src=\"$src\">$content</script>"
         // Declares the player global and its empty cmd array before the loader script is

@@ -31,9 +31,11 @@ class HtmlTagsTest {
   }
 
   @Test
-  fun scriptTagTakesItsSourceOnlyWhenGiven() {
+  fun tagsWrapTheContentAndScriptTakesItsSourceOnlyWhenGiven() {
     assertEquals("<script>a()</script>", HtmlTags.toHtml(HtmlTagType.SCRIPT, "", "a()", PlayerType.ELEMENTS))
     assertEquals("<script src=\"s.js\"></script>", HtmlTags.toHtml(HtmlTagType.SCRIPT, "s.js", "", PlayerType.ELEMENTS))
     assertEquals("<title>T</title>", HtmlTags.toHtml(HtmlTagType.TITLE, "", "T", PlayerType.ELEMENTS))
+    assertEquals("<p>T</p>", HtmlTags.toHtml(HtmlTagType.P, "", "T", PlayerType.ELEMENTS))
+    assertEquals("<div>T</div>", HtmlTags.toHtml(HtmlTagType.DIV, "", "T", PlayerType.ELEMENTS))
   }
 }

@@ -47,7 +47,7 @@ class ConsentEventManager(
                 println("$LOG_TAG D: Error collecting Ketch events: ${e.message}")
                 // Don't re-throw - let this complete gracefully
             } finally {
-                listeningJob = null
+                if (listeningJob == coroutineContext[Job]) listeningJob = null
             }
         }
     }
@@ -64,7 +64,7 @@ class ConsentEventManager(
                     println("$LOG_TAG D: Error updating consent: ${e.message}")
                     // Don't re-throw - let this complete gracefully
                 } finally {
-                    updateUserOutOfSaleJob = null
+                    if (updateUserOutOfSaleJob == coroutineContext[Job]) updateUserOutOfSaleJob = null
                 }
             }
     }

@@ -94,7 +94,7 @@ class DetailWebview : WebView, KoinComponent {
             setGeolocationEnabled(true)
             setAllowFileAccessFromFileURLs(false)
             setAllowUniversalAccessFromFileURLs(false)
-            setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
             try {
                 javaScriptEnabled = true
             } catch (e: Exception) {

@@ -38,11 +38,11 @@ object MediaUtils {
                     return Environment.getExternalStorageDirectory().toString() + "/" + split_array[1]
                 }
             } else if (isDownloadsDocument(uri)) {
-                // The downloads document id is parsed as a Long; a non-numeric id throws
-                // NumberFormatException.
+                // The downloads document id is parsed as a Long; a prefixed id such as "msf:12"
+                // gives null.
                 val id = DocumentsContract.getDocumentId(uri)
                 contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), id.toLong()
+                    Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null
                 )
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
@@ -60,6 +60,7 @@ object MediaUtils {
                     "audio" -> {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                     }
+                    else -> return null
                 }
                 // For "image:42" this queries the images table for _id 42, with the id passed as a
                 // bound argument rather than joined into the selection.

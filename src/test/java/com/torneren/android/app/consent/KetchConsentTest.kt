@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
@@ -34,6 +35,29 @@ import org.robolectric.shadows.ShadowLooper
 class KetchConsentTest {
 
     private val ketchOnConfig = FixedAppConfigManager(AppConfig(ccpa = AppConfig.Ccpa(ketch_enabled = true)))
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val repository = CCPARepositoryImpl(
+        ccpaSettingsForStation = GetCCPASettingsForStation(appConfigManager = ketchOnConfig),
+        remoteDataSource = CCPARemoteDataSource(CCPAApiFactory(okHttpClient = OkHttpClient()).build()),
+        localDataSource = CCPAPreferences(BasePreferencesStorage(app), AppPreferencesStorage(app)),
+    )
+    private val toggle = KetchToggleConfig(ketchOnConfig)
+    private val ketchManager = KetchManager(
+        "wcvb", ketchToggleConfig = toggle, ccpaRepository = repository, dispatchers = AndroidDispatchers
+    )
+    private val consentEventManager = ConsentEventManager(
+        ketchManager = ketchManager,
+        consentUtils = ConsentUtils(
+            ccpaRepository = repository,
+            updateUserOptOutOfSaleStatusForOneTrust = object : CCPAConsentUpdater {
+                override suspend fun execute() = throw AssertionError("the legacy path is off")
+            },
+            comscoreWrapper = ComscoreConsentImpl(ComscoreWrapper(repository, isDefaultConsentDebug = false)),
+            privacyConfigProvider = PrivacyConfigProviderImpl(POWConfiguration.getInstance()),
+            ketchToggleConfig = toggle,
+        ),
+    )
 
     private companion object {
         /** Where CCPAPreferences keeps the opt-out of sale (1 out, 0 in). */
@@ -56,27 +80,6 @@ class KetchConsentTest {
     @Test
     fun `Ketch's choice is saved and re-applied to OpenWrap and Comscore`() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val repository = CCPARepositoryImpl(
-            ccpaSettingsForStation = GetCCPASettingsForStation(appConfigManager = ketchOnConfig),
-            remoteDataSource = CCPARemoteDataSource(CCPAApiFactory(okHttpClient = OkHttpClient()).build()),
-            localDataSource = CCPAPreferences(BasePreferencesStorage(activity), AppPreferencesStorage(activity)),
-        )
-        val toggle = KetchToggleConfig(ketchOnConfig)
-        val ketchManager = KetchManager(
-            "wcvb", ketchToggleConfig = toggle, ccpaRepository = repository, dispatchers = AndroidDispatchers
-        )
-        val consentEventManager = ConsentEventManager(
-            ketchManager = ketchManager,
-            consentUtils = ConsentUtils(
-                ccpaRepository = repository,
-                updateUserOptOutOfSaleStatusForOneTrust = object : CCPAConsentUpdater {
-                    override suspend fun execute() = throw AssertionError("the legacy path is off")
-                },
-                comscoreWrapper = ComscoreConsentImpl(ComscoreWrapper(repository, isDefaultConsentDebug = false)),
-                privacyConfigProvider = PrivacyConfigProviderImpl(POWConfiguration.getInstance()),
-                ketchToggleConfig = toggle,
-            ),
-        )
         val storage = BasePreferencesStorage(activity)
         val comscore = Analytics.getPublisherConfiguration(ComscoreWrapper.PUBLISHER_ID)
         // OpenWrap's configuration is one per process: clear what earlier tests set.
@@ -103,6 +106,20 @@ class KetchConsentTest {
             assertEquals("1YYY", POWConfiguration.getInstance().ccpaString)
             assertEquals(repository.getIABGppHDRGppString(), POWConfiguration.getInstance().gppString)
             assertEquals(ComscoreWrapper.CONSENT_REFUSED, comscore.persistentLabels[ComscoreWrapper.CONSENT_LABEL])
+        } finally {
+            consentEventManager.cleanup()
+        }
+    }
+
+    @Test
+    fun `listening again replaces the running collector, however often it is called`() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        try {
+            repeat(3) {
+                consentEventManager.startListeningToKetchEvents(activity)
+                ShadowLooper.idleMainLooper()
+            }
+            assertEquals(1, ketchManager._events.subscriptionCount.value)
         } finally {
             consentEventManager.cleanup()
         }

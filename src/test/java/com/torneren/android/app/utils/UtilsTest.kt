@@ -1,6 +1,10 @@
 package com.torneren.android.app.utils
 
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
 import android.net.Uri
+import android.provider.DocumentsContract
 import android.view.View
 import android.view.View.MeasureSpec
 import android.text.Spanned
@@ -67,6 +71,17 @@ class UtilsTest {
         assertEquals("/sdcard/a.jpg", MediaUtils.getPath(context, Uri.parse("file:///sdcard/a.jpg")))
         assertEquals("42", MediaUtils.getPath(context, Uri.parse("content://com.google.android.apps.photos.content/p/42")))
         assertNull(MediaUtils.getPath(context, Uri.parse("https://example.com/a.jpg")))
+        // Document uris of the downloads and media providers: a prefixed id, a media type other
+        // than image, video or audio.
+        listOf("com.android.providers.downloads.documents", "com.android.providers.media.documents").forEach {
+            val provider = ProviderInfo().apply { authority = it; packageName = it; name = "$it.Provider" }
+            shadowOf(context.packageManager).addOrUpdateProvider(provider)
+            shadowOf(context.packageManager).addIntentFilterForProvider(
+                ComponentName(it, provider.name), IntentFilter(DocumentsContract.PROVIDER_INTERFACE)
+            )
+        }
+        assertNull(MediaUtils.getPath(context, Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A12")))
+        assertNull(MediaUtils.getPath(context, Uri.parse("content://com.android.providers.media.documents/document/document%3A5")))
     }
 
     @Test

@@ -5,8 +5,10 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
 import com.hearst.magnumapi.network.ApiResult
 import com.hearst.magnumapi.network.Success
 import com.hearst.magnumapi.network.model.config.AppConfig
@@ -20,8 +22,11 @@ import com.torneren.android.app.domain.GetMagnumContent
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.Navigator
 import com.torneren.android.app.utils.span.URLSpanNoUnderline
+import com.torneren.android.feature_article_details.domain.model.ArticleWebContent
+import com.torneren.android.feature_article_details.ui.viewholders.DetailWebViewHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,6 +104,7 @@ class ArticleDetailActivityTest {
         assertEquals("<iframe src=\"https://embed.example.com/p\" height=\"250\"></iframe>", listed.lastLoadDataWithBaseURL.data)
         val unlisted = container.getChildAt(2).findViewById<WebView>(R.id.webview)
         assertEquals("https://maps.example.org/m", shadowOf(unlisted).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, unlisted.settings.mixedContentMode)
         val player = (container.getChildAt(3) as ViewGroup).getChildAt(0) as WebView
         assertTrue(shadowOf(player).lastLoadDataWithBaseURL.data.contains("<title>player-1</title>"))
 
@@ -123,5 +129,21 @@ class ArticleDetailActivityTest {
         spans.first { it is URLSpanNoUnderline }.onClick(body)
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://example.com/page", browser.action to browser.dataString)
+    }
+
+    @Test
+    fun `an iframe bound again keeps its page, a removed player leaves the screen's lifecycle`() {
+        val activity = openArticle(7101).get()
+        val container = activity.findViewById<ViewGroup>(R.id.articleDetailContainer)
+        val holder = DetailWebViewHolder.create(container)
+        val iframe = ArticleWebContent(html = "<iframe src=\"https://maps.example.org/m\"></iframe>", showTopMargin = false, height = 300)
+        holder.setupView(iframe)
+        holder.setupView(iframe)
+        assertNull(shadowOf(holder.itemView.findViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL)
+
+        val lifecycle = activity.lifecycle as LifecycleRegistry
+        val observers = lifecycle.observerCount
+        container.removeViewAt(3)
+        assertEquals(observers - 1, lifecycle.observerCount)
     }
 }

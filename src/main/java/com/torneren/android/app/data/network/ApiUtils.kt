@@ -8,6 +8,7 @@ import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 
 import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,10 +18,12 @@ suspend fun <T> Api.executeSafely(
     context: CoroutineContext = Dispatchers.IO,
     block: suspend () -> ApiResult<T>
 ): ApiResult<T> {
-    // Any Throwable from block is logged and returned as a Failure wrapping ApiException instead
-    // of being thrown.
+    // Any Throwable from block but a cancellation is logged and returned as a Failure wrapping
+    // ApiException instead of being thrown.
     return try {
         withContext(context) { block() }
+    } catch (err: CancellationException) {
+        throw err
     } catch (err: Throwable) {
         Timber.tag(LOG_TAG)
         Timber.w(err, "Api Error")

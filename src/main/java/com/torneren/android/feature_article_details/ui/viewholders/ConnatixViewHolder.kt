@@ -1,6 +1,7 @@
 package com.torneren.android.feature_article_details.ui.viewholders
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
@@ -30,9 +31,13 @@ class ConnatixViewHolder(
     private var connatixPlayer: ElementsPlayer? = null
 
     init {
-        // Registered once per holder, so lifecycle events reach whichever player the holder last
-        // built, or none before the first setupView.
-        activity.lifecycle.addObserver(this)
+        // Registered while the holder's view is attached, so lifecycle events reach whichever
+        // player the holder last built, or none before the first setupView, and a discarded holder
+        // is not kept by the activity.
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) = activity.lifecycle.addObserver(this@ConnatixViewHolder)
+            override fun onViewDetachedFromWindow(view: View) = activity.lifecycle.removeObserver(this@ConnatixViewHolder)
+        })
     }
 
     /**

@@ -56,8 +56,9 @@ class DetailWebViewHolder(
 
         // Check if iframe should be rendered as HTML or as iframe URL
         if (iframeUrl != null && 
-            !binding.webview.shouldIFrameDomainBeRenderedAsHtml(iframeUrl, domainList) && 
-            iframeUrl != loadedUrl) {
+            !binding.webview.shouldIFrameDomainBeRenderedAsHtml(iframeUrl, domainList)) {
+            // The same iframe bound again keeps its loaded page.
+            if (iframeUrl == loadedUrl) return
             Timber.tag(LOG_TAG)
             Timber.d("Loading Iframe content")
             loadedUrl = iframeUrl

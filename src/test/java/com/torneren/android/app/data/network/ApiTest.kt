@@ -1,13 +1,19 @@
 package com.torneren.android.app.data.network
 
+import com.hearst.magnumapi.network.ApiResult
 import com.hearst.magnumapi.network.Failure
 import com.hearst.magnumapi.network.Success
 import com.hearst.magnumapi.network.exception.ApiException
+import com.hearst.magnumapi.network.model.content.Content
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +48,16 @@ class ApiTest {
         val error = (missing as Failure).error
         assertTrue(error is ApiException && error.cause is HttpException)
         assertEquals(error, runCatching { missing.getDataOrThrow() }.exceptionOrNull())
+    }
+
+    @Test
+    fun `a caller cancelled during a request stops instead of getting a Failure`() = runBlocking {
+        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE))
+        var result: ApiResult<Content>? = null
+        val caller = launch(Dispatchers.Default) { result = api.getContent(1) }
+        server.takeRequest()
+        caller.cancelAndJoin()
+        assertNull(result)
     }
 
     @Test

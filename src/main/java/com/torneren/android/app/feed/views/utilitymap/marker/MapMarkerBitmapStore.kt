@@ -191,7 +191,9 @@ class MapMarkerBitmapStore(
         // ── 1. Compute where the pin shape ends and the shadow zone begins ──
         // imageHeight includes extra bottom padding reserved for the shadow in the active state.
         // pinContentHeight is the portion that actually contains the pin shape.
-        val shadowBottomPadding = if (state == MarkerState.ACTIVE) computeShadowPaddingBottom(imageHeight) else 0
+        val shadowBottomPadding = if (state == MarkerState.ACTIVE) {
+            computeShadowPaddingBottom((markerHeight * ACTIVE_SCALE_MULTIPLIER).roundToInt())
+        } else 0
         val pinContentHeight = imageHeight - shadowBottomPadding
         // ── 2. Draw drop shadow first so it renders beneath everything ──
         if (state == MarkerState.ACTIVE) {
