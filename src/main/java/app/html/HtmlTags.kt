@@ -13,7 +13,7 @@ abstract class HtmlTags {
   companion object {
     @JvmStatic
     fun toHtml(type: HtmlTagType, src: String, content: String, playerType: PlayerType, basicPlayerMode: Boolean = false): String {
-      val html = when (type) {
+      return when (type) {
         HtmlTagType.TITLE -> {
           "<title>$content</title>"
         }
@@ -48,7 +48,6 @@ abstract class HtmlTags {
           "<script id=\"ConnatixAndroidSDK\">${playerType.variableName(basicPlayerMode)}.cmd.push(function(){${playerType.variableName(basicPlayerMode)}($content).render('ConnatixAndroidSDK', $function);});</script>"
         }
       }
-      return html
     }
   }
 }

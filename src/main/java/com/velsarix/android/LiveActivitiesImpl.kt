@@ -1,7 +1,6 @@
 package com.velsarix.android
 
 import com.velsarix.android.enums.PNTrackedEventAction
-import com.velsarix.android.liveactivities.LiveActivityController
 import com.velsarix.android.liveactivities.LiveActivityRecord
 import com.velsarix.android.models.ContentState
 import com.velsarix.android.models.PNLiveActivityHandler
@@ -47,8 +46,7 @@ class LiveActivitiesImpl {
         ) {
             // Only send start event if subscribed.
             if (sdk.settings.isSubscribed()) {
-                // Throws ClassCastException if the SDK holds any other controller type.
-                val liveActivityController = sdk.liveActivityController as LiveActivityController
+                val liveActivityController = sdk.liveActivityController
                 // The handler must have been registered through register first, keyed by its name.
                 val activity = liveActivityController.handlers[handler]
                 if (activity != null) {
@@ -75,7 +73,7 @@ class LiveActivitiesImpl {
         private fun registerPushToStart(activityHandler: PNLiveActivityHandler): (sdk: PushSDK) -> Unit = { sdk ->
             // Only register if subscribed.
             if (sdk.settings.isSubscribed()) {
-                val liveActivityController = sdk.liveActivityController as LiveActivityController
+                val liveActivityController = sdk.liveActivityController
                 // A second handler with the same name replaces the first.
                 liveActivityController.handlers[activityHandler.name] = activityHandler
                 // The handler name is reported as the activity_id of this event.
@@ -94,7 +92,7 @@ class LiveActivitiesImpl {
          */
 
         private fun removeLiveActivity(activityId: String): (sdk: PushSDK) -> Unit = { sdk ->
-            (sdk.liveActivityController as LiveActivityController).removeActivity(activityId)
+            sdk.liveActivityController.removeActivity(activityId)
         }
 
         /**
@@ -102,7 +100,7 @@ class LiveActivitiesImpl {
          */
 
         private fun removeAllLiveActivities(sdk: PushSDK) {
-            val liveActivityController = sdk.liveActivityController as LiveActivityController
+            val liveActivityController = sdk.liveActivityController
             // Keys are copied to an array first, so the loop runs over a fixed snapshot while
             // removeActivity is called for each entry.
             liveActivityController.activities.keys.toTypedArray().forEach {

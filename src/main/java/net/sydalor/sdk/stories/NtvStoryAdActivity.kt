@@ -26,13 +26,13 @@ class NtvStoryAdActivity : Activity() {
         // requested after content is added.
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
         window.allowEnterTransitionOverlap = true
-        window.enterTransition = (Explode())
-        window.exitTransition = (Explode())
+        window.enterTransition = Explode()
+        window.exitTransition = Explode()
 
         val data = intent.getStringExtra("ntvStoryData")
         // -1 when the extra is absent; that value still keys trackedSlides and the interface.
-        intent.getIntExtra("ntvStoryKey", -1).also { storyKey = it }
-        setContentView(net.sydalor.sdk.R.layout.ntv_stories_ad_layout)
+        storyKey = intent.getIntExtra("ntvStoryKey", -1)
+        setContentView(R.layout.ntv_stories_ad_layout)
 
         val webView = findViewById<WebView>(R.id.default_stories_webView)
         progressBar = findViewById(R.id.storyProgressBar)

@@ -41,8 +41,6 @@ import com.torneren.android.app.application.appconfig.AppConfigRepo
 import com.torneren.android.app.application.appconfig.AppConfigRepoImpl
 import com.torneren.android.app.application.appconfig.sources.AppConfigBakedJsonSource
 import com.torneren.android.app.application.appconfig.sources.AppConfigDeviceStorageSource
-import com.torneren.android.app.application.appconfig.sources.AppConfigSource
-import com.torneren.android.app.application.appconfig.sources.AppConfigWritableSource
 import com.torneren.android.app.application.deeplink.DeeplinkSolverImpl
 import com.torneren.android.app.application.deeplink.HTVBrazeDeeplinkHandler
 import com.torneren.android.app.application.permissions.PermissionRequestInterceptor
@@ -206,7 +204,6 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
 
-import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
 import org.koin.android.ext.koin.androidApplication
@@ -260,8 +257,7 @@ val appModule = module {
 
     // The station literal matches the one given to WidgetScheduler in widgetModule.
     single<KetchManager> {
-        val ccpaRepo = get<CCPARepository>()
-        KetchManager("wcvb", ketchToggleConfig = get(), ccpaRepository = ccpaRepo, dispatchers = get())
+        KetchManager("wcvb", ketchToggleConfig = get(), ccpaRepository = get(), dispatchers = get())
     }
 
     single<ILocationDisclaimerManager> {
@@ -626,15 +622,12 @@ val appConfigModule = module {
     factory {
         AppConfigDeviceStorageSource(androidContext())
     }
-    // The upcasts pin each source to the constructor's parameter types. bakedJsonSource and
-    // magnumApi are both AppConfigSource, so swapping their positions in the call below still
-    // compiles and silently changes which source is used where.
+    // bakedJsonSource and magnumApi are both AppConfigSource, so swapping their positions in the
+    // call below still compiles and silently changes which source is used where.
     single<AppConfigRepo> {
-        val bakedJsonSource = get<AppConfigBakedJsonSource>() as AppConfigSource
-        val storageSource = get<AppConfigDeviceStorageSource>() as AppConfigWritableSource
-        // Api is cast to AppConfigSource at runtime. If Api stops implementing it, this throws on
-        // first resolution rather than failing to compile.
-        val magnumApi = get<Api>() as AppConfigSource
+        val bakedJsonSource = get<AppConfigBakedJsonSource>()
+        val storageSource = get<AppConfigDeviceStorageSource>()
+        val magnumApi = get<Api>()
         AppConfigRepoImpl(bakedJsonSource, magnumApi, storageSource)
     }
     single<AppConfigManager> {
@@ -821,7 +814,7 @@ val networkModule = module {
         OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
-            .addInterceptor(LogInterceptor() as Interceptor)
+            .addInterceptor(LogInterceptor())
             .build()
     }
     factory {

@@ -28,14 +28,13 @@ object MediaUtils {
                 val docId = DocumentsContract.getDocumentId(uri)
                 // A document id such as "primary:DCIM/a.jpg" splits into "primary" and
                 // "DCIM/a.jpg", giving the external storage directory plus "/DCIM/a.jpg". An id
-                // without a second part makes split_array[1] throw.
-                val split = docId.split(":".toRegex(), limit = 0).dropLastWhile { it.isEmpty() }
-                val split_array = split.toTypedArray()
-                val type = split_array[0]
+                // without a second part makes split[1] throw.
+                val split = docId.split(":".toRegex(), limit = 0).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val type = split[0]
                 // Only the primary volume is resolved here; other volumes fall through to the
                 // final null.
                 if ("primary".equals(type, ignoreCase = true)) {
-                    return Environment.getExternalStorageDirectory().toString() + "/" + split_array[1]
+                    return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
                 }
             } else if (isDownloadsDocument(uri)) {
                 // The downloads document id is parsed as a Long; a prefixed id such as "msf:12"
@@ -47,9 +46,8 @@ object MediaUtils {
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)
-                val split = docId.split(":".toRegex(), limit = 0).dropLastWhile { it.isEmpty() }
-                val split_array = split.toTypedArray()
-                val type = split_array[0]
+                val split = docId.split(":".toRegex(), limit = 0).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val type = split[0]
                 when (type) {
                     "image" -> {
                         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -65,7 +63,7 @@ object MediaUtils {
                 // For "image:42" this queries the images table for _id 42, with the id passed as a
                 // bound argument rather than joined into the selection.
                 val selection = "_id=?"
-                val selectionArgs = arrayOf(split_array[1])
+                val selectionArgs = arrayOf(split[1])
                 return getDataColumn(context, contentUri, selection, selectionArgs)
             }
         } else {

@@ -13,7 +13,7 @@ class WebViewCache(maxSize: Int = 30) : LRUViewCache<Int>(maxSize, Companion::de
         fun destroyFirstWebView(rootView: View) {
             val webView = when (rootView) {
                 is WebView -> rootView
-                is ViewGroup -> rootView.children.find { it -> it is WebView } as? WebView
+                is ViewGroup -> rootView.children.find { it is WebView } as? WebView
                 else -> null
             }
             if (webView != null) {

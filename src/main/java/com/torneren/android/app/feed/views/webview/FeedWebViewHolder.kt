@@ -83,8 +83,7 @@ class FeedWebViewHolder(private val binding: UnitWebviewBinding) : RecyclerView.
     companion object {
         fun create(parent: ViewGroup): FeedWebViewHolder {
             val binding = UnitWebviewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            val holder = FeedWebViewHolder(binding)
-            return holder
+            return FeedWebViewHolder(binding)
         }
     }
 
