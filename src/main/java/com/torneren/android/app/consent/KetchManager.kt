@@ -119,7 +119,7 @@ class KetchManager(
             ccpaRepository.saveUserHasOptOutSale(optOut)
 
             // Also update CCPA string to reflect the opt-out status
-            val ccpaString = if (optOut == 1) "1YYY" else "1YNY"
+            val ccpaString = if (optOut == 1) OPTED_OUT_CCPA_STRING_VALUE else OPTED_IN_CCPA_STRING_VALUE
             ccpaRepository.saveCCPAUSPrivacyString(ccpaString)
             println("$LOG_TAG D: Updated CCPA string to $ccpaString based on opt-out status")
         }

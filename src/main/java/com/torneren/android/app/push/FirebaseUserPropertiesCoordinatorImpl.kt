@@ -4,6 +4,7 @@ import com.hearst.android.hub.androidutils.miscellaneous.LOG_TAG
 import com.hearst.magnumapi.network.model.data.Meta
 import com.torneren.android.app.ads_analytics.firebase.FirebaseUserPropertiesCoordinator
 import com.torneren.android.app.ads_analytics.firebase.FirebaseUserPropertiesManager
+import com.torneren.android.app.ads_analytics.firebase.FirebaseUserPropertyConstants
 import com.torneren.android.app.utils.ContentMetaUtils
 import com.torneren.android.app.utils.IamMetaTagParser
 import com.torneren.android.app.utils.preferences.FirebaseUserPropertiesPreferences
@@ -34,8 +35,8 @@ class FirebaseUserPropertiesCoordinatorImpl(
                 Timber.d("Setting default onboarding_solicit_type = none")
                 // Firebase is updated before the preferences. If this call throws, the flag stays
                 // false and the default is retried on the next startup.
-                firebaseManager.setOnboardingSolicitType("none")
-                preferences.onboardingSolicitType = "none"
+                firebaseManager.setOnboardingSolicitType(FirebaseUserPropertyConstants.SOLICIT_TYPE_NONE)
+                preferences.onboardingSolicitType = FirebaseUserPropertyConstants.SOLICIT_TYPE_NONE
                 preferences.hasSetOnboardingSolicit = true
             } else {
                 Timber.tag(LOG_TAG)
@@ -98,7 +99,7 @@ class FirebaseUserPropertiesCoordinatorImpl(
 
         // Example: after startup the stored value is "none", so a first solicit of "X" replaces
         // it. A later solicit of "Y" is skipped because "X" is already stored.
-        if (!preferences.hasSetOnboardingSolicit || currentValue == "none") {
+        if (!preferences.hasSetOnboardingSolicit || currentValue == FirebaseUserPropertyConstants.SOLICIT_TYPE_NONE) {
             firebaseManager.setOnboardingSolicitType(solicitType)
             preferences.onboardingSolicitType = solicitType
             preferences.hasSetOnboardingSolicit = true
@@ -112,8 +113,8 @@ class FirebaseUserPropertiesCoordinatorImpl(
 
     override fun updatePermissionProperties(hasPush: Boolean, hasLoc: Boolean) {
         // Both properties are always sent together, each as "y" or "n".
-        val pushValue = if (hasPush) "y" else "n"
-        val locValue = if (hasLoc) "y" else "n"
+        val pushValue = if (hasPush) FirebaseUserPropertyConstants.VALUE_YES else FirebaseUserPropertyConstants.VALUE_NO
+        val locValue = if (hasLoc) FirebaseUserPropertyConstants.VALUE_YES else FirebaseUserPropertyConstants.VALUE_NO
 
         try {
             Timber.tag(LOG_TAG)
@@ -129,7 +130,7 @@ class FirebaseUserPropertiesCoordinatorImpl(
 
     override fun updateSharedEmail(hasEmail: Boolean) {
         try {
-            val value = if (hasEmail) "y" else "n"
+            val value = if (hasEmail) FirebaseUserPropertyConstants.VALUE_YES else FirebaseUserPropertyConstants.VALUE_NO
             Timber.tag(LOG_TAG)
             Timber.d("Updating shared_email = $value")
             firebaseManager.setSharedEmail(value)
@@ -195,26 +196,26 @@ class FirebaseUserPropertiesCoordinatorImpl(
     }
 
     override fun trackFirstContentLiveNews() {
-        setFirstContentType("live_news")
+        setFirstContentType(FirebaseUserPropertyConstants.CONTENT_TYPE_LIVE_NEWS)
     }
 
     override fun trackFirstContentVodNews() {
-        setFirstContentType("vod_news")
+        setFirstContentType(FirebaseUserPropertyConstants.CONTENT_TYPE_VOD_NEWS)
     }
 
     override fun trackFirstContentForecastVideo() {
-        setFirstContentType("forecast_video")
+        setFirstContentType(FirebaseUserPropertyConstants.CONTENT_TYPE_FORECAST_VIDEO)
     }
 
     override fun trackFirstContentRadar() {
-        setFirstContentType("radar")
+        setFirstContentType(FirebaseUserPropertyConstants.CONTENT_TYPE_RADAR)
     }
 
     override fun trackFirstContentTraffic() {
-        setFirstContentType("traffic")
+        setFirstContentType(FirebaseUserPropertyConstants.CONTENT_TYPE_TRAFFIC)
     }
 
     override fun trackFirstContentCurrentConditions() {
-        setFirstContentType("current_conditions")
+        setFirstContentType(FirebaseUserPropertyConstants.CONTENT_TYPE_CURRENT_CONDITIONS)
     }
 }

@@ -1,5 +1,6 @@
 package com.torneren.android.app.utils
 
+import com.torneren.android.app.ads_analytics.firebase.FirebaseUserPropertyConstants
 import com.torneren.android.app.ads_analytics.firebase.IamMetaData
 
 /**
@@ -7,9 +8,6 @@ import com.torneren.android.app.ads_analytics.firebase.IamMetaData
  * `<meta name="htv-welcome-gate" content="true">` and `<meta name="htv-solicit-type" content="push">`.
  */
 object IamMetaTagParser {
-    private const val WELCOME_GATE_TAG = "htv-welcome-gate"
-    private const val SOLICIT_TYPE_TAG = "htv-solicit-type"
-
     /** One `<meta ...>` tag. */
     private val META_TAG_REGEX = Regex("<meta\\b[^>]*>", RegexOption.IGNORE_CASE)
 
@@ -33,8 +31,9 @@ object IamMetaTagParser {
             name.lowercase() to content.trim()
         }.toMap()
         return IamMetaData(
-            isWelcomeGate = metaContents[WELCOME_GATE_TAG].equals("true", ignoreCase = true),
-            solicitType = metaContents[SOLICIT_TYPE_TAG]?.takeIf { it.isNotBlank() }
+            isWelcomeGate = metaContents[FirebaseUserPropertyConstants.META_TAG_WELCOME_GATE]
+                .equals(FirebaseUserPropertyConstants.VALUE_TRUE, ignoreCase = true),
+            solicitType = metaContents[FirebaseUserPropertyConstants.META_TAG_SOLICIT_TYPE]?.takeIf { it.isNotBlank() }
         )
     }
 }

@@ -39,12 +39,10 @@ class CCPAPreferences(
     }
 
     override fun saveIABGppHDRGppString(gppString: String?) {
-        appPreferencesStorage.saveDefaultPreferenceString("IABGPP_HDR_GppString", gppString)
+        appPreferencesStorage.saveDefaultPreferenceString(KEY_IABGPP_HDR_GppString, gppString)
     }
 
     override fun getIABGppHDRGppString(): String {
-        // This constant holds the same text as the literal in saveIABGppHDRGppString, so change
-        // both together.
         return appPreferencesStorage.getDefaultPreferenceString(KEY_IABGPP_HDR_GppString, "")
     }
 

@@ -310,7 +310,7 @@ class MapMarkerBitmapStore(
     ) {
         // Padding is recomputed from the height passed in, so the icon box grows with the 1.33×
         // active pin instead of keeping inactive pixel sizes.
-        val pinTipYPadding = (height * 0.15).roundToInt()
+        val pinTipYPadding = (height * MARKER_TOP_PADDING_PERCENT).roundToInt()
         val pinCircleBottomY = (height * MARKER_BOTTOM_PADDING_PERCENT).roundToInt()
         val pinSidePadding = (width * MARKER_SIDE_PADDING_PERCENT).roundToInt()
 
@@ -338,7 +338,7 @@ class MapMarkerBitmapStore(
             preScale(scale, scale)
         }
 
-        val paint = android.graphics.Paint().apply {
+        val paint = Paint().apply {
             // SRC_ATOP keeps the icon's own alpha but paints every visible pixel white, whatever
             // colours the downloaded image had.
             colorFilter = PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP)
@@ -350,7 +350,7 @@ class MapMarkerBitmapStore(
     private fun applyAlpha(bitmap: Bitmap, alpha: Float): Bitmap {
         val result = createBitmap(bitmap.width, bitmap.height)
         val canvas = Canvas(result)
-        val paint = android.graphics.Paint().apply {
+        val paint = Paint().apply {
             // Truncated to an Int in 0..255 as Paint expects.
             this.alpha = (alpha * 255).toInt()
         }
