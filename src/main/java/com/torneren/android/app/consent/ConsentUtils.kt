@@ -1,3 +1,5 @@
+@file:JvmName("ConsentUtilsKt")
+
 package com.torneren.android.app.consent
 
 import com.hearst.android.hub.LOG_TAG
@@ -7,6 +9,15 @@ import com.torneren.android.app.domain.ComscoreConsent
 import com.torneren.android.app.domain.PrivacyConfigProvider
 import org.json.JSONException
 import org.json.JSONObject
+
+/**
+ * US privacy strings for the CCPA opted-out and opted-in states.
+ */
+const val OPTED_OUT_CCPA_STRING_VALUE = "1YYY"
+/**
+ * Differs from the opted-out value only in the third character.
+ */
+const val OPTED_IN_CCPA_STRING_VALUE = "1YNY"
 
 /**
  * Collects and composes all the methods related to the consent functionality

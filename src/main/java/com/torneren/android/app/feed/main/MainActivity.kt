@@ -63,9 +63,9 @@ class MainActivity : BaseFeedActivity() {
     }
 
     fun saveHasOpenedMain() {
-        val crossfadeShown = preferencesStorage.getBoolean(HAS_OPENED_MAIN_PREF, false)
+        val hasOpenedMain = preferencesStorage.getBoolean(HAS_OPENED_MAIN_PREF, false)
         // The flag is written once, on the first open, and stays true afterwards.
-        if (!crossfadeShown) {
+        if (!hasOpenedMain) {
             preferencesStorage.saveBoolean(HAS_OPENED_MAIN_PREF, true)
         }
     }
